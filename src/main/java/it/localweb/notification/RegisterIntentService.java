@@ -1,0 +1,4 @@
+package it.localweb.notification;
+
+public class RegisterIntentService {
+}

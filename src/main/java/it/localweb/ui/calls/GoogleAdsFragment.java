@@ -1,0 +1,303 @@
+package it.localweb.ui.calls;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.localweb.R;
+import it.localweb.model.AfterCallsResponse;
+import it.localweb.model.CallsarrayItemModel;
+import it.localweb.model.IdStartEndDateModel;
+import it.localweb.service.PostService;
+import it.localweb.utils.ApiCalls;
+import it.localweb.utils.DbActions;
+import it.localweb.utils.FilterTimeHeader;
+import it.localweb.utils.QueryFunctions;
+import it.localweb.utils.SingletoneUser;
+import it.localweb.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows only calls whose source is exactly "adwords", in the reverse of the order the server
+ * returns them.
+ */
+public class GoogleAdsFragment extends Fragment {
+	public TextView fragment_title;
+	public AppCompatImageView ic_down;
+	public RecyclerView recycle_calls,recycle_calls_search;
+
+	/**
+	 * This list is static and shared by every instance. Each successful response replaces it.
+	 */
+	public static ArrayList<CallsarrayItemModel> totalCalls = new ArrayList<>();
+ 	public CallsAdapter customRecyclerViewDataAdapter;
+	public RelativeLayout layout_loading;
+	public ImageView image_loading;
+	public String token;
+ 	public EditText et_search;
+	public LinearLayout layout_this_month,layout_3_months,layout_custom;
+	public TextView tv_custom;
+	public AppCompatImageView ic_custom,ic_3_month,ic_this_month;
+
+	public GoogleAdsFragment() {
+	}
+
+	/**
+	 * Both parameters are ignored and the arguments bundle stays empty.
+	 */
+	public static GoogleAdsFragment newInstance(String param1, String param2) {
+		GoogleAdsFragment fragment = new GoogleAdsFragment();
+		Bundle args = new Bundle();
+ 		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_google_ads, container, false);
+		fragment_title=v.findViewById(R.id.fragment_title);
+		ic_down=v.findViewById(R.id.ic_down);
+		fragment_title.setText(R.string.txt_google_ads);
+		ic_down.setVisibility(View.VISIBLE);
+		recycle_calls=v.findViewById(R.id.recycle_calls);
+		recycle_calls_search=v.findViewById(R.id.recycle_calls_search);
+		LinearLayoutManager RecyclerViewLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+
+		recycle_calls.setLayoutManager(RecyclerViewLayoutManager);
+		recycle_calls_search.setLayoutManager(new LinearLayoutManager(getContext()));
+		layout_loading=v.findViewById(R.id.layout_loading);
+		image_loading=v.findViewById(R.id.image_loading);
+		image_loading=v.findViewById(R.id.image_loading);
+		et_search=v.findViewById(R.id.et_search);
+
+		layout_this_month=v.findViewById(R.id.layout_this_month);
+		layout_3_months=v.findViewById(R.id.layout_3_months);
+		layout_custom=v.findViewById(R.id.layout_custom);
+		tv_custom=v.findViewById(R.id.tv_custom);
+
+		ic_custom=v.findViewById(R.id.ic_custom);
+		ic_3_month=v.findViewById(R.id.ic_3_month);
+		ic_this_month=v.findViewById(R.id.ic_this_month);
+
+		// This must run after the filter views are looked up, because they are passed on as they
+		// are.
+		filterPart();
+
+		// The fetch starts only after all views are bound, because onPreExecute and the callback
+		// use layout_loading and recycle_calls.
+		new getCalls().execute();
+
+		ic_down.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+ 				showPopUp(v, getActivity());
+			}
+		});
+
+		et_search.addTextChangedListener(new TextWatcher() {
+										   @Override
+										   public void afterTextChanged(Editable editable) {
+										   }
+										   @Override
+										   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+										   }
+										   @Override
+										   public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+											   // Searching starts at two characters, and a single
+											   // character leaves both lists as they are. Clearing
+											   // the field brings back the full list and hides the
+											   // keyboard. The adapter passed on stays null until
+											   // the first response arrives.
+											   if (s.length() > 0) {
+												   if (s.length() > 1) {
+													   recycle_calls_search.setVisibility(View.VISIBLE);
+													   recycle_calls.setVisibility(View.GONE);
+													   QueryFunctions.searchTextAdsTotalCalls(s.toString(), getContext(), recycle_calls, recycle_calls_search,
+															   customRecyclerViewDataAdapter);
+												   }
+											   } else if (s.length() == 0) {
+												   recycle_calls.setVisibility(View.VISIBLE);
+												   recycle_calls_search.setVisibility(View.GONE);
+												   Utils.hideKeyboardFrom(getContext(), et_search);
+											   }
+										   }
+									   }
+		);
+
+
+		return v;
+	}
+
+	/**
+	 * The popup is static so the item listeners can dismiss it. Opening another popup replaces the
+	 * reference.
+	 */
+	public static PopupWindow pw;
+
+	public void showPopUp(View view, FragmentActivity fragmentActivity) {
+		LayoutInflater layoutInflater = (LayoutInflater)fragmentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View popupView =  layoutInflater.inflate(R.layout.pop_up_header_layout, null);
+
+		TextView tv_first = popupView.findViewById(R.id.tv_first);
+		TextView tv_second = popupView.findViewById(R.id.tv_second);
+		tv_first.setText(R.string.txt_total_call);
+		tv_second.setText(R.string.txt_google_listing);
+		// Navigation goes through the host activity's fragment_home container, not through this
+		// fragment's view.
+		NavController navController = Navigation.findNavController(getActivity(),it.localweb. R.id.fragment_home);
+		tv_first.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				navController.navigate(R.id.navigation_total_calls);
+				pw.dismiss();
+			}
+		});
+		tv_second.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				navController.navigate(R.id.navigation_google_listing);
+				pw.dismiss();
+			}
+		});
+
+		// The popup is focusable, so it takes key input such as back while shown.
+		pw=new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		// The offsets are in pixels: 150 to the left of the anchor and 20 below it.
+		pw.showAsDropDown(view, -150, 20);
+
+	}
+
+	public void filterPart(){
+		///////////// FILTER SECTION ///////////////
+		GoogleAdsFragment  fragment = new GoogleAdsFragment();
+		FilterTimeHeader.filterTime(layout_custom,layout_3_months,layout_this_month,layout_loading,image_loading, getContext(),ic_custom,ic_3_month,ic_this_month,fragment,"DashboardActivity",tv_custom);
+		FilterTimeHeader.setFilterView(layout_custom,layout_3_months,layout_this_month,layout_loading,image_loading, getContext(),ic_custom,ic_3_month,ic_this_month,fragment,tv_custom,null);
+
+	}
+
+
+	/**
+	 * doInBackground only enqueues the Retrofit call and returns at once, so onPostExecute runs
+	 * before any data arrives. The loading overlay is cleared in the callback, which Retrofit
+	 * delivers on the main thread on Android.
+	 */
+	private class getCalls extends AsyncTask<String, Integer, String> {
+
+		public getCalls() {
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			layout_loading.setVisibility(View.VISIBLE);
+ 			Utils.startAnimation(image_loading);
+		}
+
+
+		@Override
+		protected String doInBackground(String... params) {
+			token = DbActions.getToken_2(getContext());
+			PostService postService = ApiCalls.getService(token);
+
+			// The request carries the last stored contact id and the date range currently held in
+			// SingletoneUser.
+			String lastID = DbActions.getLastContactId(getActivity());
+
+			postService.getCalls(new IdStartEndDateModel(lastID, SingletoneUser.getStartDate(), SingletoneUser.getEndDate(), ""))
+					.enqueue(new Callback<AfterCallsResponse>() {
+						@Override
+						public void onResponse(Call<AfterCallsResponse> call, Response<AfterCallsResponse> response) {
+							System.out.println(response.body());
+
+							// A non-null error body means an unsuccessful HTTP status. The loader
+							// is hidden and the current list is left unchanged.
+							if (!Utils.isNullOrEmpty(response.errorBody())) {
+								layout_loading.setVisibility(View.GONE);
+								image_loading.clearAnimation();
+
+							} else {
+ 								layout_loading.setVisibility(View.GONE);
+  								image_loading.clearAnimation();
+
+								ArrayList<CallsarrayItemModel> GoogleAdsList = new ArrayList<>();
+								// On success the body, its call list and each source are used
+								// without null checks. The match against "adwords" is
+								// case-sensitive.
+								for (int i = 0; i < response.body().getCallsarrayItemModels().size(); i++) {
+									if (response.body().getCallsarrayItemModels().get(i).getSource().equals("adwords")) {
+										GoogleAdsList.add(response.body().getCallsarrayItemModels().get(i));
+									}
+								}
+
+								Collections.reverse(GoogleAdsList);
+								// A new adapter is built for every response. setAdapter redraws
+								// the list, so no notify call is needed.
+								customRecyclerViewDataAdapter = new CallsAdapter(GoogleAdsList, getActivity());
+								recycle_calls.setAdapter(customRecyclerViewDataAdapter);
+ 								
+
+								// totalCalls takes every source but skips "Anonimo" callers. For
+								// example, calls (adwords, 111), (other, 222) and (other,
+								// "Anonimo") give the list [111] and totalCalls [111, 222].
+								totalCalls = new ArrayList<>();
+								for (int i=0;i<response.body().getCallsarrayItemModels().size();i++){
+									if (!response.body().getCallsarrayItemModels().get(i).getPhone().equalsIgnoreCase("Anonimo")) {
+									totalCalls.add(response.body().getCallsarrayItemModels().get(i));
+								}
+								}
+ 							}
+						}
+
+						@Override
+						public void onFailure(Call<AfterCallsResponse> call, Throwable t) {
+							System.out.println("test");
+						}
+					});
+			return " ";
+
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			super.onProgressUpdate(values);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+		}
+	}
+}

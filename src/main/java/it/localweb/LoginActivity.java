@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
         editor = sharedPreferences.edit();
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60,
                 TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
-        retrofit = new Retrofit.Builder().baseUrl("https://api-host.example/").
+        retrofit = new Retrofit.Builder().baseUrl(System.getProperty("localweb.server.url", "https://api-host.example/")).
                 client(client).addConverterFactory(GsonConverterFactory.create()).build();
         service = retrofit.create(PostService.class);
 

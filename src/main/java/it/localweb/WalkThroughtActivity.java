@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import it.localweb.ui.click_to_call.ClickToCallActivity;
 import it.localweb.utils.PrefManager;
 
 import java.util.Timer;
@@ -100,7 +101,7 @@ public class WalkThroughtActivity extends Activity {
      */
     private void launchHomeScreen() {
         prefManager.setFirstTimeLaunch(false);
-        startActivity(new Intent(WalkThroughtActivity.this, Click_Chiama_Activity.class));
+        startActivity(new Intent(WalkThroughtActivity.this, ClickToCallActivity.class));
     }
 
     //  viewpager change listener

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView;
-import com.archit.calendardaterangepicker.customviews.DateRangeCalendarViewApi;
+import it.localweb.utils.calendarLibary.DateRangeCalendarView;
+import it.localweb.utils.calendarLibary.DateRangeCalendarViewApi;
 
 import it.localweb.R;
 import it.localweb.model.FilterValues;

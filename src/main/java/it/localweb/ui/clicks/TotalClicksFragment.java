@@ -223,7 +223,7 @@ public class TotalClicksFragment extends Fragment {
                             }
                         }
                         // The first item is shown in the header, the rest go to the list
-                        List<ClicksarrayItemModel> listClicks=new ArrayList<>();
+                        ArrayList<ClicksarrayItemModel> listClicks=new ArrayList<>();
                         if(response.body().getClicksarrayItemModels().size()>0){
                             // Starts at 1 because item 0 is already in the header, so three items
                             // give a list of two.

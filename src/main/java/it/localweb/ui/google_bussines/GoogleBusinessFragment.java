@@ -314,7 +314,7 @@ public class GoogleBusinessFragment extends Fragment implements OnMapReadyCallba
                 // The gallery is set only when there is no error body and the list has entries.
                 // Otherwise the previous adapter stays in place.
                 if (Utils.isNullOrEmpty(response.errorBody())) {
-                    ArrayList<String> gallery = new ArrayList<>();
+                    ArrayList<it.localweb.model.Photosarray> gallery = new ArrayList<>();
                     if (!Utils.isNullOrEmpty(response.body().getPhotosarray()) &&
                             response.body().getPhotosarray().size() > 0) {
 

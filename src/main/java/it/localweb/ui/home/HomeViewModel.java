@@ -1,0 +1,6 @@
+package it.localweb.ui.home;
+
+import androidx.lifecycle.ViewModel;
+
+public class HomeViewModel extends ViewModel {
+}

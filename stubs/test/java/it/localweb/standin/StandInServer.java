@@ -58,10 +58,16 @@ public class StandInServer {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 server.createContext("/", StandInServer::handle);
-                server.start();
+                // Started from a daemon thread, so its dispatcher thread is a daemon and never keeps the JVM alive.
+                Thread starter = new Thread(server::start);
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
                 url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
             reset();
         }
@@ -86,7 +92,10 @@ public class StandInServer {
         } else if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
             for (Map.Entry<String, JsonElement> c : new ArrayList<>(o.entrySet())) dates(c.getValue());
-            if (o.has("ago")) o.addProperty("at", LocalDate.now().minusDays(o.get("ago").getAsInt()) + " " + (o.has("time") ? s(o, "time") : "09:00"));
+            if (o.has("ago")) {
+                LocalDateTime at = LocalDateTime.parse(LocalDate.now().minusDays(o.get("ago").getAsInt()) + " " + (o.has("time") ? s(o, "time") : "09:00"), AT);
+                o.addProperty("at", (at.isAfter(LocalDateTime.now()) ? LocalDateTime.now() : at).format(AT));
+            }
             if (o.has("replyAgo")) o.addProperty("replyAt", LocalDate.now().minusDays(o.get("replyAgo").getAsInt()) + " 18:00");
         }
     }

@@ -97,6 +97,20 @@ public final class Harness {
         return shown;
     }
 
+    /**
+     * Signs in from the launcher as a user would (the stand-in's authorised account) and returns the
+     * dashboard that login opens.
+     */
+    public static DashboardActivity signIn() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity login = follow(launch(SplashScreenActivity.class, launcher));
+        assertEquals(LoginActivity.class, login.getClass());
+        type(login, R.id.textUserName, "mario.rossi@example.com");
+        type(login, R.id.txtPass, "Prova123");
+        click(login, R.id.sign_in);
+        return next(login, DashboardActivity.class);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

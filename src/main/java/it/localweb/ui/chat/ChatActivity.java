@@ -38,6 +38,7 @@ import it.localweb.DashboardActivity;
 import it.localweb.R;
 import it.localweb.model.AfterChatByIdResponse;
 import it.localweb.model.ChatByIdModel;
+import it.localweb.model.ChatRoomListObject;
 import it.localweb.model.UserClient;
 import it.localweb.service.PostService;
 import it.localweb.utils.ApiCalls;
@@ -247,9 +248,12 @@ public class ChatActivity extends AppCompatActivity {
         String user = StartChatRoom.readyStringForfirebase(DbActions.getCompanyName(getApplicationContext()));
         String piva = DbActions.getPiva(getApplicationContext()) ;
         String usr1;
+        // A row of the server's closed chats (no nameId) is read from the server, not Firebase.
+        ChatRoomListObject row = new Gson().fromJson(getIntent().getStringExtra(CHAT), ChatRoomListObject.class);
+        boolean client = !chatIdFromIntent.equals("localweb") && (row == null || row.getNameId() != null);
         // For a client chat, CHATCOUNT is reset synchronously (commit) and messages are read from
         // chatroom/chatclienti.
-        if (!chatIdFromIntent.equals("localweb")){
+        if (client){
             usr1 = chatIdFromIntent ;
             sharedPreferences.edit().putInt(LocalWebShared.CHATCOUNT,0).commit();
             chatRoomDatabaseReference = reference.child("chatroom").child("chatclienti") ;}
@@ -272,7 +276,7 @@ public class ChatActivity extends AppCompatActivity {
         entityNeededForChat = new EntityNeededForChat(usr1, usr2, usr1, user);
         // Only client chats attach message, title and typing listeners, so chatRoomId stays null
         // for "localweb".
-        if (!chatIdFromIntent.equals("localweb"))
+        if (client)
             intiListeners();
         
         return entityNeededForChat ;
@@ -309,6 +313,8 @@ public class ChatActivity extends AppCompatActivity {
                             lastDate = current;
                             arrayList.add(new SimplePost(current));
                         }
+                        // The server sends seconds; ChatAdapter shows the time as milliseconds.
+                        chats.setTimestamp(chats.getTimestamp() * 1000L);
                         arrayList.add(chats) ;
 
                     }

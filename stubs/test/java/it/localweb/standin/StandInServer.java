@@ -52,6 +52,7 @@ public class StandInServer {
     private static final Map<String, String> tokens = new HashMap<>();
     private static String url;
     private static JsonObject db;
+    private static String failing;
 
     public static synchronized String start() {
         if (url == null) {
@@ -81,9 +82,15 @@ public class StandInServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        failing = null;
         dates(db);
         int i = 1000;
         for (JsonElement c : db.getAsJsonArray("calls")) c.getAsJsonObject().addProperty("callid", String.valueOf(++i));
+    }
+
+    /** Makes the endpoint at this path (e.g. "/getAppConfig") answer 500 until reset() or fail(null). */
+    public static synchronized void fail(String path) {
+        failing = path;
     }
 
     private static void dates(JsonElement e) {
@@ -123,6 +130,7 @@ public class StandInServer {
         int code = 200;
         JsonElement out;
         try {
+            if (path.equals(failing)) throw new Fail(500, "Errore del server");
             out = answer(ex, path, request(ex));
         } catch (Fail f) {
             code = f.code;
@@ -263,7 +271,7 @@ public class StandInServer {
                     r.add(o("reviewid", e.get("id"), "datetime", fmt(e, "dd/MM/yyyy"), "rate", e.get("rate"), "username", s(e, "username"),
                             "comment", s(e, "comment"), "userphoto", abs("img/u" + s(e, "id")), "replycomment", s(e, "reply"),
                             "datetimereply", e.has("replyAt") ? fmt(e.get("replyAt").getAsString(), "dd/MM/yyyy") : "",
-                            "isreplayable", !s(e, "replayable").equals("false"), "inEvaluation", false));
+                            "isreplayable", !s(e, "replayable").equals("false"), "inEvaluation", s(e, "inEvaluation").equals("true")));
                 }
                 return ok("reviews", reverse(r));
             }
@@ -306,7 +314,7 @@ public class StandInServer {
                         r.add(notification(n, s(q, "lang")));
                     }
                 }
-                return ok("data", reverse(r));
+                return ok("data", r);
             }
             case "/genericScreenBackpost": {
                 JsonObject n = find(notifications(acc, s(acc, "piva")), "id", s(q, "response_id"));

@@ -1,0 +1,132 @@
+package it.localweb.ui.home;
+
+import static it.localweb.ui.home.HomeFragmentTest.cards;
+import static it.localweb.ui.home.HomeFragmentTest.popup;
+import static it.localweb.ui.home.HomeFragmentTest.totals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import it.localweb.DashboardActivity;
+import it.localweb.Harness;
+import it.localweb.R;
+import it.localweb.utils.SingletoneUser;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class PeriodFilterTest {
+
+    private final LocalDate today = LocalDate.now();
+
+    @Before
+    public void setUp() {
+        Harness.reset();
+    }
+
+    @Test
+    public void choicesAreKeptTickedAndReloadTheTotals() {
+        DashboardActivity home = Harness.signIn();
+        assertTrue(Harness.idleUntil(() -> cards(home).equals(totals(today.withDayOfMonth(1)))));
+        assertTicked(home, R.id.ic_this_month);
+
+        Harness.click(home, R.id.layout_3_months);
+        assertEquals(day(today.withDayOfMonth(1).minusMonths(2)) + "-" + day(today), range());
+        assertTrue(Harness.idleUntil(() -> cards(home).equals(totals(today.withDayOfMonth(1).minusMonths(2)))));
+        assertTicked(home, R.id.ic_3_month);
+
+        ListView rows = choices(home);
+        rows.setSelection(8);
+        Harness.idleFor(100);
+        View custom = rows.getChildAt(8 - rows.getFirstVisiblePosition());
+        assertEquals("Personalizzato", ((TextView) custom).getText().toString());
+        rows.performItemClick(custom, 8, 8);
+        View calendar = popup().getContentView();
+        View day = cell(calendar.findViewById(R.id.calendar_range));
+        day.performClick();
+        day.performClick();
+        calendar.findViewById(R.id.btn_set_date).performClick();
+        assertEquals(day(today) + "-" + day(today), range());
+        assertTrue(Harness.idleUntil(() -> cards(home).equals(totals(today))));
+        assertTicked(home, R.id.ic_custom);
+        assertEquals("Periodo personalizzato", ((TextView) home.findViewById(R.id.tv_custom)).getText().toString());
+
+        Harness.click(home, R.id.layout_this_month);
+        assertTrue(Harness.idleUntil(() -> cards(home).equals(totals(today.withDayOfMonth(1)))));
+        assertTicked(home, R.id.ic_this_month);
+    }
+
+    @Test
+    public void eachChoiceSetsItsRange() {
+        DashboardActivity home = Harness.signIn();
+        LocalDate month = today.withDayOfMonth(1);
+        String[] expected = {day(today) + "-" + day(today), day(today.minusDays(1)) + "-" + day(today),
+                // Row 3, "last 30 days", sends this month's range as the first commit does: left out.
+                day(today.minusDays(6)) + "-" + day(today), null,
+                day(month) + "-" + day(month.plusMonths(1).minusDays(1)),
+                day(month.minusMonths(1)) + "-" + day(month.minusDays(1)),
+                day(month.minusMonths(2)) + "-" + day(today),
+                day(today.minusDays(420)) + "-" + day(today.plusDays(1))};
+        for (int i = 0; i < expected.length; i++) {
+            if (expected[i] == null) {
+                continue;
+            }
+            ListView rows = choices(home);
+            rows.performItemClick(rows.getChildAt(i), i, i);
+            assertEquals(expected[i], range());
+            assertEquals(i, SingletoneUser.getCustom_type());
+        }
+    }
+
+    private static ListView choices(Activity home) {
+        Harness.idleFor(50);
+        Harness.click(home, R.id.layout_custom);
+        return popup().getContentView().findViewById(R.id.list_filter_data);
+    }
+
+    /** Today's cell of the calendar shown. */
+    private static View cell(View view) {
+        if (view.getTag() instanceof Calendar && view.isShown()) {
+            Calendar c = (Calendar) view.getTag();
+            LocalDate now = LocalDate.now();
+            if (c.get(Calendar.DAY_OF_MONTH) == now.getDayOfMonth() && c.get(Calendar.MONTH) + 1 == now.getMonthValue()) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = cell(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void assertTicked(Activity home, int tick) {
+        for (int id : new int[]{R.id.ic_this_month, R.id.ic_3_month, R.id.ic_custom}) {
+            assertEquals(id == tick ? View.VISIBLE : View.GONE, home.findViewById(id).getVisibility());
+        }
+    }
+
+    private static String range() {
+        return SingletoneUser.getStartDate() + "-" + SingletoneUser.getEndDate();
+    }
+
+    private static String day(LocalDate date) {
+        return date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    }
+}

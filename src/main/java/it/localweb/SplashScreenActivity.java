@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import it.localweb.service.PostService;
 import it.localweb.ui.chat.ChatActivity;
+import it.localweb.ui.client_service.SupportoChatActivity;
 import it.localweb.ui.notification_view.NotificationDetailActivity;
 import it.localweb.utils.Constants;
 import it.localweb.utils.DbActions;
@@ -42,10 +43,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             SingletoneUser.setStartDate(Utils.getFirstDay());
             SingletoneUser.setEndDate(Utils.getLastDay());
             if (chatId != null) {
-                next = new Intent(this, ChatActivity.class).putExtras(push);
-                if (chatId.startsWith("localweb")) {
-                    next.putExtra("CHAT_ID", "localweb");
-                }
+                next = new Intent(this, chatId.startsWith("localweb") ? SupportoChatActivity.class : ChatActivity.class).putExtras(push);
             } else if (responseId != null) {
                 next = new Intent(this, NotificationDetailActivity.class)
                         .putExtra("from", "notification").putExtra("response_id", responseId);

@@ -43,7 +43,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
         editor = sharedPreferences.edit();
 
         if (!Utils.isNullOrEmpty(intent.getExtras().get("status")) && intent.getExtras().get("status").equals("chatpush")){
-            int countNotifica = sharedPreferences.getInt(LocalWebShared.NOTIFICOUNT, -1) + 1;
+            int countNotifica = sharedPreferences.getInt(LocalWebShared.NOTIFICOUNT, 0) + 1;
             sharedPreferences.edit().putInt(LocalWebShared.NOTIFICOUNT, countNotifica).commit();
         }
 
@@ -52,7 +52,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                 Log.d("lee", "nanan");
             }else {
                 if (!intent.getExtras().get("chatroom").equals("chatclienti")) {
-                    int count = sharedPreferences.getInt(LocalWebShared.CHATCOUNT, -1) + 1;
+                    int count = sharedPreferences.getInt(LocalWebShared.CHATCOUNT, 0) + 1;
                     sharedPreferences.edit().putInt(LocalWebShared.CHATCOUNT, count).commit();
                     BoadcastReciverUtils.updateMyActivity(context, "");
                 }
@@ -75,7 +75,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
 
             }
         }else if (intent.getExtras() != null) {
-            int count = sharedPreferences.getInt(LocalWebShared.NOTIFICOUNT, -1) + 1;
+            int count = sharedPreferences.getInt(LocalWebShared.NOTIFICOUNT, 0) + 1;
             sharedPreferences.edit().putInt(LocalWebShared.NOTIFICOUNT, count).commit();
 
             Log.d("ServicePushGcmListener", intent.getExtras().toString());

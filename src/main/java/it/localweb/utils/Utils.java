@@ -123,7 +123,7 @@ public class Utils {
         }
         FragmentManager fm = host.getChildFragmentManager();
         Fragment current = fm.getPrimaryNavigationFragment();
-        fm.beginTransaction().detach(current).attach(current).commitAllowingStateLoss();
+        fm.beginTransaction().detach(current).attach(current).setPrimaryNavigationFragment(current).commitAllowingStateLoss();
     }
 
     public static boolean checkPermission(Activity activity) {

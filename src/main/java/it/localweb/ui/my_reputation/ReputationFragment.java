@@ -297,7 +297,7 @@ public class ReputationFragment extends Fragment {
         switch_automatic_reviews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setAutomaticRequest(switch_automatic_reviews.isChecked(), switch_automatic_reviews.isChecked());
+                setAutomaticRequest(switch_automatic_reviews.isChecked(), switch_manages.isChecked());
             }
         });
 
@@ -624,7 +624,7 @@ public class ReputationFragment extends Fragment {
             PostService postService = ApiCalls.getService(token);
 
             String userId = DbActions.getContactsId(getContext());
-            if (SingletoneUser.getCustom_type() == 7) {
+            if (SingletoneUser.getTypeFilter() == 3 && SingletoneUser.getCustom_type() == 7) {
                 myReputationRequestModel = new MyReputationRequestModel(userId, "", SingletoneUser.getEndDate());
             } else {
                 myReputationRequestModel = new MyReputationRequestModel(userId, SingletoneUser.getStartDate(), SingletoneUser.getEndDate());

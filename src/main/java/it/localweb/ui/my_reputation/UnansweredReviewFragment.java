@@ -65,9 +65,9 @@ public class UnansweredReviewFragment extends Fragment implements UnansweredRevi
     public LinearLayout layout_custom;
     public TextView fragment_title;
     /**
-     * This holds every review from the last successful response, answered ones included, while the
-     * adapter shows only unanswered ones. It is static, so it is shared by all instances, and each
-     * successful response replaces it rather than adding to it.
+     * This holds the unanswered reviews of the last successful response, which the search filters.
+     * It is static, so it is shared by all instances, and each successful response replaces it
+     * rather than adding to it.
      */
     public static ArrayList<ReviewsItem> totalListReviewsItems = new ArrayList<>();
     public AppCompatImageView ic_this_month;
@@ -234,8 +234,7 @@ public class UnansweredReviewFragment extends Fragment implements UnansweredRevi
                     image_loading.clearAnimation();
                     List<ReviewsItem> filteredListReviewsItems = new ArrayList<ReviewsItem>();
                     // This keeps reviews whose reply comment is null or empty. For example, five
-                    // reviews with two replied show three rows, while all five go into
-                    // totalListReviewsItems.
+                    // reviews with two replied show three rows.
                     if (!Utils.isNullOrEmpty(response.body())) {
                         // keep only reviews that have no reply yet
                         for (int i = 0; i < response.body().getReviews().size(); i++) {
@@ -246,10 +245,7 @@ public class UnansweredReviewFragment extends Fragment implements UnansweredRevi
                         customRecyclerViewDataAdapter = new UnansweredReviewsAdapter(filteredListReviewsItems, getContext(), "", UnansweredReviewFragment.this);
                         recycle_total_reviews.setAdapter(customRecyclerViewDataAdapter);
 
-                        totalListReviewsItems = new ArrayList<ReviewsItem>();
-                        for (int y = 0; y < response.body().getReviews().size(); y++) {
-                            totalListReviewsItems.add(response.body().getReviews().get(y));
-                        }
+                        totalListReviewsItems = new ArrayList<ReviewsItem>(filteredListReviewsItems);
                     } else {
                         // The value read under "errore" is not used. After parsing, the error
                         // layout is shown.

@@ -159,7 +159,7 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
                 if(!Utils.isNullOrEmpty(callsarrayItemModel.getPhone())){
                     ArrayList<String> phoneNumber=new ArrayList<>();
                     if(tv_recensione.getText().length()!=0){
-                        phoneNumber.add(tv_recensione.getText().toString());
+                        phoneNumber.add(callsarrayItemModel.getPhone());
                         // The text is cleaned before it is stored and sent. The getRagSoc() value
                         // is removed, and the literal token "url_recensione" is appended if it is
                         // absent. With getRagSoc() returning "Shop", "Rate us Shop" becomes "Rate
@@ -388,9 +388,8 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
                 // "error".
                 if(Utils.isNullOrEmpty(response.errorBody())) {
                     if (response.body().getResponsecode() == 200) {
-                        // The result panel opens for any 200. A single SMS that was sent closes it
-                        // again below. A single failed SMS keeps it open with the server's
-                        // message.
+                        // The result panel opens for any 200. A single failed SMS also shows the
+                        // server's message.
                         layout_sms_failed.setVisibility(View.VISIBLE);
                         if(!Utils.isNullOrEmpty(response.body().getSmsDetails())) {
                             if (response.body().getSmsDetails().size() > 0) {
@@ -403,7 +402,6 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
                                         txt_status_value.setText(getResources().getString(R.string.txt_sms_status_send));
                                         txt_status_value.setTextColor(getResources().getColor(R.color.color_light));
                                         divider_id_failed.setVisibility(View.GONE);
-                                        layout_sms_failed.setVisibility(View.GONE);
                                     } else {
                                         txt_status_value.setText(getResources().getString(R.string.txt_sms_status_failed));
                                         txt_status_value.setTextColor(getResources().getColor(R.color.colorAccent));

@@ -269,12 +269,11 @@ public class GoogleAdsFragment extends Fragment {
 								recycle_calls.setAdapter(customRecyclerViewDataAdapter);
  								
 
-								// totalCalls takes every source but skips "Anonimo" callers. For
-								// example, calls (adwords, 111), (other, 222) and (other,
-								// "Anonimo") give the list [111] and totalCalls [111, 222].
+								// totalCalls uses the same filter as the list but keeps the server
+								// order.
 								totalCalls = new ArrayList<>();
 								for (int i=0;i<response.body().getCallsarrayItemModels().size();i++){
-									if (!response.body().getCallsarrayItemModels().get(i).getPhone().equalsIgnoreCase("Anonimo")) {
+									if (response.body().getCallsarrayItemModels().get(i).getSource().equals("adwords")) {
 									totalCalls.add(response.body().getCallsarrayItemModels().get(i));
 								}
 								}

@@ -57,6 +57,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                 // the fourth item carries the "view all" overlay
                 if (position == 3){
                     holder.getTv_view_all().setVisibility(View.VISIBLE);
+                    holder.getTv_view_all().setOnClickListener(view -> mContext.startActivity(new android.content.Intent(mContext, it.localweb.ui.gallery.GalleryActivity.class)));
                     holder.getImage_shadow().setVisibility(View.VISIBLE);
                 }else {
                     // This branch is required because holders are recycled: a holder that once

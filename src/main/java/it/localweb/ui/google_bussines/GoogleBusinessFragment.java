@@ -480,7 +480,7 @@ public class GoogleBusinessFragment extends Fragment implements OnMapReadyCallba
                         Glide.with(getActivity()).load(googleMapsUrl360).into(img_interni);
 
                         LatLng latLng = new LatLng(lat, longt);
-                        if (!Utils.isNullOrEmpty(latLng)) {
+                        if (mMap != null && !Utils.isNullOrEmpty(latLng)) {
                             // The marker has an empty title. The camera then moves to zoom 14.5,
                             // which is wider than the 16.5 used in onMapReady.
                             mMap.addMarker(new MarkerOptions().position(

@@ -1,0 +1,47 @@
+package it.localweb.ui.views;
+
+import static it.localweb.ui.calls.CallsTest.menu;
+import static it.localweb.ui.calls.CallsTest.text;
+import static it.localweb.ui.clicks.ClicksTest.month;
+import static it.localweb.ui.clicks.ClicksTest.shows;
+import static it.localweb.ui.clicks.ClicksTest.total;
+import static org.junit.Assert.assertEquals;
+
+import it.localweb.DashboardActivity;
+import it.localweb.Harness;
+import it.localweb.R;
+import it.localweb.ui.calls.CallsTest;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+
+    /** The data file's views of the signed-in contract: days ago, keyword (the listing's own row is "Scheda Google"), views. */
+    private static final Object[][] VIEWS = {{0, "Scheda Google", 35}, {0, "idraulico milano", 48}, {1, "pronto intervento idraulico", 22},
+            {2, "Scheda Google", 41}, {4, "riparazione caldaia", 30}, {8, "idraulico milano", 66}, {12, "Scheda Google", 80},
+            {30, "spurgo tubature", 25}, {45, "Scheda Google", 120}, {60, "riparazione caldaia", 52}, {150, "idraulico milano", 140}};
+
+    @Test
+    public void viewScreensShowTotalKeywordsAndListingTotalWithMenus() {
+        DashboardActivity dashboard = CallsTest.card(1, R.id.list_views);
+        Harness.idleUntil(() -> text(dashboard, R.id.searches_value).length() > 0);
+        assertEquals("Totale " + total(VIEWS), text(dashboard, R.id.tx_search_name) + " " + text(dashboard, R.id.searches_value));
+        shows(dashboard, R.id.list_views, month(VIEWS, true));
+        menu(dashboard, () -> TotalViewsFragment.pw, R.id.tv_first, R.string.txt_google_ads);
+        Map<String, Integer> ads = month(VIEWS, false);
+        shows(dashboard, R.id.list_ads, ads);
+        Harness.type(dashboard, R.id.et_search, "idraulico");
+        ads.keySet().removeIf(k -> !k.contains("idraulico"));
+        shows(dashboard, R.id.list_ads_search, ads);
+        menu(dashboard, () -> GoogleAdsFragmentViews.pw, R.id.tv_second, R.string.txt_google_listing);
+        Harness.idleUntil(() -> text(dashboard, R.id.total_views).equals(total(VIEWS)));
+        assertEquals(total(VIEWS), text(dashboard, R.id.total_views));
+        menu(dashboard, () -> GoogleListingFragmentViews.pw, R.id.tv_first, R.string.txt_total_view);
+        menu(dashboard, () -> TotalViewsFragment.pw, R.id.tv_second, R.string.txt_google_listing);
+    }
+}

@@ -231,6 +231,10 @@ public class BringFriendActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ServiceResponse> call, Throwable t) {
                     System.out.println("test");
+                    layout_loading.setVisibility(View.GONE);
+                    image_loading.clearAnimation();
+                    layout_error.setVisibility(View.VISIBLE);
+                    txt_error.setText(t.getMessage());
                 }
             });
 

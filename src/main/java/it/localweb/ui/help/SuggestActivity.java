@@ -207,9 +207,12 @@ public class SuggestActivity extends AppCompatActivity {
 
         // Any exception in this block, including a null intent, ends in the same generic toast.
         try {
+            if (requestCode == 0) {
+                onCaptureImageResult(imageReturnedIntent);
+                return;
+            }
             final Uri imageUri = imageReturnedIntent.getData();
             InputStream imageStream = getContentResolver().openInputStream(imageUri);
-            // The decoded bitmap is stored for every result before the request code is checked.
             // sendUpload later scales this stored bitmap, not the file at the stored path.
             SingletoneUser.setBitmap(BitmapFactory.decodeStream(imageStream));
 
@@ -258,8 +261,6 @@ public class SuggestActivity extends AppCompatActivity {
 
 
 
-            }else if(requestCode == 0){
-                onCaptureImageResult(imageReturnedIntent);
             }
         } catch (Exception e) {
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
@@ -292,7 +293,8 @@ public class SuggestActivity extends AppCompatActivity {
                 .load(destination.getPath())
                 .into(img_upload);
 
-        SingletoneUser.setUploadImg(imgDecodableString);
+        SingletoneUser.setBitmap(thumbnail);
+        SingletoneUser.setUploadImg(destination.getPath());
     }
 
     private void onSelectFromGalleryResult(Intent data) {

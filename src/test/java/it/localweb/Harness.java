@@ -111,6 +111,15 @@ public final class Harness {
         return next(login, DashboardActivity.class);
     }
 
+    /** Signs in, taps the drawer icon on the dashboard and then the given row of the drawer. */
+    public static <T extends Activity> T fromDrawer(int row, Class<T> expected) {
+        DashboardActivity home = signIn();
+        click(home, R.id.ic_drawer);
+        Activity drawer = next(home, it.localweb.ui.drawer.DrawerActivity.class);
+        click(drawer, row);
+        return next(drawer, expected);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
-import it.localweb.ui.drawer.DrawerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +27,7 @@ public class BringFriendTest {
 
     @Test
     public void aGoodInvitationConfirmsAndReturnsToTheDashboard() {
-        DashboardActivity home = Harness.signIn();
-        Harness.click(home, R.id.ic_drawer);
-        DrawerActivity drawer = Harness.next(home, DrawerActivity.class);
-        Harness.click(drawer, R.id.layout_friend);
-        BringFriendActivity invite = Harness.next(drawer, BringFriendActivity.class);
+        BringFriendActivity invite = Harness.fromDrawer(R.id.layout_friend, BringFriendActivity.class);
         fill(invite, "Giorgio Bassi", "3471234567", "Bergamo");
         ConfirmFrendActivity confirm = Harness.next(invite, ConfirmFrendActivity.class);
         Harness.click(confirm, R.id.ic_confirm);

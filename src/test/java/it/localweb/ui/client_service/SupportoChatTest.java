@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.database.FirebaseDatabase;
 
-import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
 import it.localweb.ui.chat.ChatActivityTest;
-import it.localweb.ui.drawer.DrawerActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -52,11 +49,7 @@ public class SupportoChatTest {
         msg(ROOM, "Idraulica Rossi S_r_l_", "Ho un problema con la fattura", before);
         msg(ROOM, "localweb", "Ci dica pure", before + 60000);
         msg("localweb09876543210", "localweb", "Altro cliente", before);
-        DashboardActivity dashboard = Harness.signIn();
-        Harness.click(dashboard, R.id.ic_drawer);
-        Activity drawer = Harness.next(dashboard, DrawerActivity.class);
-        Harness.click(drawer, R.id.layout_support);
-        SupportoChatActivity chat = Harness.next(drawer, SupportoChatActivity.class);
+        SupportoChatActivity chat = Harness.fromDrawer(R.id.layout_support, SupportoChatActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("3:" + ChatActivityTest.day(before) + "|",
                 "1:Ho un problema con la fattura|" + ChatActivityTest.hm(before) + "|",

@@ -14,10 +14,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
-import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
-import it.localweb.ui.drawer.DrawerActivity;
 import it.localweb.utils.SingletoneUser;
 
 import java.io.File;
@@ -47,11 +45,7 @@ public class SuggestTest {
 
     @Test
     public void helpOpensTheSuggestionWhichIsSentAndConfirmed() {
-        DashboardActivity home = Harness.signIn();
-        Harness.click(home, R.id.ic_drawer);
-        DrawerActivity drawer = Harness.next(home, DrawerActivity.class);
-        Harness.click(drawer, R.id.layout_help);
-        HelpCenterActivity help = Harness.next(drawer, HelpCenterActivity.class);
+        HelpCenterActivity help = Harness.fromDrawer(R.id.layout_help, HelpCenterActivity.class);
         Harness.click(help, R.id.id_suggest_improvement);
         SuggestActivity suggest = Harness.next(help, SuggestActivity.class);
         assertEquals("mario.rossi@example.com", ((TextView) suggest.findViewById(R.id.et_email)).getText().toString());

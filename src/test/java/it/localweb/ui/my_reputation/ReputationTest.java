@@ -21,7 +21,6 @@ import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
 import it.localweb.model.ConfigData;
-import it.localweb.ui.drawer.DrawerActivity;
 import it.localweb.ui.replay.ReplayFragment;
 import it.localweb.utils.ApiCalls;
 import it.localweb.utils.DbActions;
@@ -52,11 +51,7 @@ public class ReputationTest {
 
     /** Signs in and opens My Reputation from the drawer, on the period "since the first contract". */
     public static DashboardActivity openReputation() {
-        DashboardActivity home = Harness.signIn();
-        Harness.click(home, R.id.ic_drawer);
-        DrawerActivity drawer = Harness.next(home, DrawerActivity.class);
-        Harness.click(drawer, R.id.layout_my_reputation);
-        DashboardActivity a = Harness.next(drawer, DashboardActivity.class);
+        DashboardActivity a = Harness.fromDrawer(R.id.layout_my_reputation, DashboardActivity.class);
         loaded(a);
         sinceTheFirstContract(a);
         return a;

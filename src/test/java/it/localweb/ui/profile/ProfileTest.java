@@ -12,7 +12,6 @@ import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
 import it.localweb.standin.StandInServer;
-import it.localweb.ui.drawer.DrawerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +33,7 @@ public class ProfileTest {
 
     @Test
     public void drawerProfileShowsTheAccountAndTermsOpenTheBrowser() {
-        DashboardActivity home = Harness.signIn();
-        Harness.click(home, R.id.ic_drawer);
-        DrawerActivity drawer = Harness.next(home, DrawerActivity.class);
-        Harness.click(drawer, R.id.layout_profile);
-        ProfileActivity profile = Harness.next(drawer, ProfileActivity.class);
+        ProfileActivity profile = Harness.fromDrawer(R.id.layout_profile, ProfileActivity.class);
         assertTrue(Harness.idleUntil(() -> !profile.layout_loading.isShown()));
         assertShown(profile.getWindow().getDecorView());
         Harness.click(profile, R.id.txt_terms);

@@ -16,7 +16,6 @@ import it.localweb.Harness;
 import it.localweb.R;
 import it.localweb.ui.click_to_call.ClickToCallActivity;
 import it.localweb.ui.display_ads.DisplayAdsActivity;
-import it.localweb.ui.drawer.DrawerActivity;
 import it.localweb.ui.email_marketing.EmailMarketingActivity;
 import it.localweb.ui.facebook.FacebookAdsActivity;
 import it.localweb.ui.facebook.FacebookPageActivity;
@@ -44,11 +43,7 @@ public class ServiceTest {
 
     @Test
     public void overviewShowsEachServicesStatusAndReputationOpensItsScreen() {
-        DashboardActivity home = Harness.signIn();
-        Harness.click(home, R.id.ic_drawer);
-        DrawerActivity drawer = Harness.next(home, DrawerActivity.class);
-        Harness.click(drawer, R.id.layout_service);
-        ServiceActivity services = Harness.next(drawer, ServiceActivity.class);
+        ServiceActivity services = Harness.fromDrawer(R.id.layout_service, ServiceActivity.class);
         assertTrue(Harness.idleUntil(() -> !services.layout_loading.isShown()));
         int[] dots = {R.id.google_business_status, R.id.facebook_page_status, R.id.website_status, R.id.virtual_tour_status,
                 R.id.click_call_status, R.id.web_instant_status, R.id.reputation_status, R.id.facebook_ads_status};

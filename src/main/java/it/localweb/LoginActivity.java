@@ -254,6 +254,10 @@ public class LoginActivity extends AppCompatActivity {
                                     SingletoneUser.setIsRemembered(true);
                                     SingletoneUser.setUserName(emailVal);
                                     SingletoneUser.setPassword(passVal);
+                                } else {
+                                    SingletoneUser.setIsRemembered(false);
+                                    SingletoneUser.setUserName(null);
+                                    SingletoneUser.setPassword(null);
                                 }
 
                                 DbActions.addUser(LoginActivity.this.getApplicationContext(),

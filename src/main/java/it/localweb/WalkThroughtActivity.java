@@ -84,7 +84,16 @@ public class WalkThroughtActivity extends Activity {
             }
         });
 
-
+        btn_next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getItem(1) < layouts.length) {
+                    viewPager.setCurrentItem(getItem(1));
+                } else {
+                    launchHomeScreen();
+                }
+            }
+        });
     }
 
 

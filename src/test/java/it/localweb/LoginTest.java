@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import it.localweb.ui.drawer.DrawerActivity;
 import it.localweb.utils.DbActions;
 import it.localweb.utils.SingletoneUser;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -96,14 +98,21 @@ public class LoginTest {
     }
 
     @Test
-    public void rememberMeRefillsTheNextLoginForm() {
+    public void rememberMeRefillsTheNextLoginFormUntilItIsUnticked() {
         LoginActivity login = login();
         ((CheckBox) login.findViewById(R.id.remember_pass)).setChecked(true);
         signIn(login, "mario.rossi@example.com", "Prova123");
         LoginActivity again = Harness.launch(LoginActivity.class, new Intent());
-        assertTrue(((CheckBox) again.findViewById(R.id.remember_pass)).isChecked());
+        assertTrue(again.remember_pass.isChecked());
         assertEquals("mario.rossi@example.com", again.textUserName.getText().toString());
         assertEquals("Prova123", again.txtPass.getText().toString());
+
+        again.remember_pass.setChecked(false);
+        signIn(again, "pizzeria.bianchi@example.com", "Bianchi1");
+        LoginActivity third = Harness.launch(LoginActivity.class, new Intent());
+        assertFalse(third.remember_pass.isChecked());
+        assertEquals("", third.textUserName.getText().toString());
+        assertEquals("", third.txtPass.getText().toString());
     }
 
     @Test
@@ -119,20 +128,23 @@ public class LoginTest {
     }
 
     @Test
-    public void unauthorisedUserPagesTheWalkthroughAndSkipsToClickToCallThenNeverSeesItAgain() {
+    public void unauthorisedUserSkipsOrPagesTheWalkthroughWithTheArrowToClickToCallThenNeverSeesItAgain() {
         Activity walk = signIn(login(), "pizzeria.bianchi@example.com", "Bianchi1");
         assertEquals(WalkThroughtActivity.class, walk.getClass());
         ViewPager pager = walk.findViewById(R.id.view_pager);
         int[] titles = {R.string.l1_wt1_title, R.string.l1_wt2_title, R.string.l1_wt3_title, R.string.l1_wt4_title,
                 R.string.l1_wt5_title};
         assertEquals(titles.length, pager.getAdapter().getCount());
+        Harness.click(walk, R.id.btn_skip);
+        Harness.next(walk, ClickToCallActivity.class);
         for (int i = 0; i < titles.length; i++) {
-            pager.setCurrentItem(i, false);
-            Harness.idleFor(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pager.computeScroll(); // the frame a phone draws once the page's scroll has run
             assertEquals(i, pager.getCurrentItem());
             assertTrue(shows(pager, walk.getString(titles[i])));
+            assertNull(shadowOf(walk).getNextStartedActivity());
+            Harness.click(walk, R.id.btn_next);
         }
-        Harness.click(walk, R.id.btn_skip);
         ClickToCallActivity call = Harness.next(walk, ClickToCallActivity.class);
 
         Harness.click(call, R.id.ic_drawer_click_call);

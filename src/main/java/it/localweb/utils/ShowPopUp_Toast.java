@@ -37,7 +37,9 @@ import it.localweb.ui.notification_view.NotificationActivity;
 import it.localweb.ui.notification_view.NotificationDetailActivity;
 import it.localweb.ui.service.ServiceActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -154,8 +156,11 @@ public class ShowPopUp_Toast {
                 } else if (position == 3) {
                     pw.dismiss();
                     layout_loading.setVisibility(View.VISIBLE);
-                    String firstDat = Utils.getFirstDay();
-                    String lastDay = Utils.getLastDay();
+                    // 30 days with today: from 29 days ago up to today's date.
+                    Calendar from = Calendar.getInstance();
+                    from.add(Calendar.DAY_OF_YEAR, -29);
+                    String firstDat = String.valueOf(DateFormat.format("dd/MM/yyyy", from.getTime()));
+                    String lastDay = String.valueOf(DateFormat.format("dd/MM/yyyy", new Date()));
                     SingletoneUser.setTypeFilter(3);
                     SingletoneUser.setCustom_type(3);
                     SingletoneUser.setStartDate(firstDat);
@@ -260,12 +265,14 @@ public class ShowPopUp_Toast {
                         tv_see_more.setVisibility(View.GONE);
                     } else {
                         tv_see_more.setVisibility(View.VISIBLE);
-                        // Math.min caps the preview at the list size, so subList does not throw
+                        // Math.max keeps the preview inside the list, so subList does not throw
                         // when only one notification exists.
                         image_loading.clearAnimation();
                         image_loading.setVisibility(View.GONE);
-                        // Only the two most recent notifications are previewed
-                        List<NotificationItem> list1 = list.subList(0, Math.min(list.size(), 2));
+                        // Only the two most recent notifications are previewed, newest first; the
+                        // list arrives oldest first
+                        List<NotificationItem> list1 = new ArrayList<>(list.subList(Math.max(0, list.size() - 2), list.size()));
+                        Collections.reverse(list1);
                         AdapterNotification adapterNotification = new AdapterNotification(activity, list1);
                         listView.setAdapter(adapterNotification);
                     }

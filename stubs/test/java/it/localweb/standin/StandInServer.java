@@ -402,11 +402,11 @@ public class StandInServer {
         List<JsonObject> items = list(name, ids, q, "startdate", "enddate");
         Map<String, Integer> sums = new LinkedHashMap<>();
         for (JsonObject e : items) {
-            String key = s(e, "source") + "\n" + (e.has("keywords") ? s(e, "keywords") : "Scheda Google");
-            sums.merge(key, e.get("n").getAsInt(), Integer::sum);
+            if (!s(e, "source").equals("googlemybusiness")) sums.merge(s(e, "source") + "\n" + s(e, "keywords"), e.get("n").getAsInt(), Integer::sum);
         }
         JsonArray r = new JsonArray();
-        r.add(o("source", "total", "keywords", "Totale", valueKey, sum(items)));
+        // The Google listing's own row comes first, then the keyword rows.
+        r.add(o("source", "googlemybusiness", "keywords", "Scheda Google", valueKey, sum(where(items, "googlemybusiness"))));
         sums.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).forEach(en -> r.add(
                 o("source", en.getKey().split("\n")[0], "keywords", en.getKey().split("\n")[1], valueKey, en.getValue())));
         return r;

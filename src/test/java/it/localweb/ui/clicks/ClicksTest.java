@@ -30,17 +30,24 @@ public class ClicksTest {
             {2, "Scheda Google", 6}, {4, "riparazione caldaia", 5}, {8, "idraulico milano", 7}, {12, "Scheda Google", 9},
             {30, "spurgo tubature", 4}, {45, "Scheda Google", 12}, {60, "riparazione caldaia", 8}, {150, "idraulico milano", 10}};
 
-    /** Per keyword, the sum of the rows (days ago, keyword, value) of this month, the period shown first. */
-    public static Map<String, Integer> month(Object[][] data, boolean listing) {
-        Map<String, Integer> r = new TreeMap<>();
-        for (Object[] c : data) {
-            if ((int) c[0] < LocalDate.now().getDayOfMonth() && (listing || !"Scheda Google".equals(c[1]))) r.merge((String) c[1], (int) c[2], Integer::sum);
-        }
+    /** Per keyword, the sum of the keyword rows (days ago, keyword, value) of this month, the period shown first. */
+    public static Map<String, Integer> month(Object[][] data) {
+        Map<String, Integer> r = all(data);
+        r.remove("Scheda Google");
         return r;
     }
 
-    public static String total(Object[][] data) {
-        return String.valueOf(month(data, true).values().stream().mapToInt(Integer::intValue).sum());
+    /** This month's sum of the Google listing's own rows, the figure the listing screens show. */
+    public static String listing(Object[][] data) {
+        return String.valueOf(all(data).get("Scheda Google"));
+    }
+
+    private static Map<String, Integer> all(Object[][] data) {
+        Map<String, Integer> r = new TreeMap<>();
+        for (Object[] c : data) {
+            if ((int) c[0] < LocalDate.now().getDayOfMonth()) r.merge((String) c[1], (int) c[2], Integer::sum);
+        }
+        return r;
     }
 
     public static Map<String, Integer> rows(Activity activity, int id) {
@@ -60,20 +67,20 @@ public class ClicksTest {
     }
 
     @Test
-    public void clickScreensShowTotalKeywordsAndListingTotalWithMenus() {
+    public void clickScreensShowTheListingFirstThenKeywordsAndTheListingsOwnFigureWithMenus() {
         DashboardActivity dashboard = CallsTest.card(2, R.id.list_clicks);
         Harness.idleUntil(() -> text(dashboard, R.id.searches_value).length() > 0);
-        assertEquals("Totale " + total(CLICKS), text(dashboard, R.id.tx_search_name) + " " + text(dashboard, R.id.searches_value));
-        shows(dashboard, R.id.list_clicks, month(CLICKS, true));
+        assertEquals("Scheda Google " + listing(CLICKS), text(dashboard, R.id.tx_search_name) + " " + text(dashboard, R.id.searches_value));
+        Map<String, Integer> keywords = month(CLICKS);
+        shows(dashboard, R.id.list_clicks, keywords);
         menu(dashboard, () -> TotalClicksFragment.pw, R.id.tv_first, R.string.txt_google_ads);
-        Map<String, Integer> ads = month(CLICKS, false);
-        shows(dashboard, R.id.list_ads_clicks, ads);
+        shows(dashboard, R.id.list_ads_clicks, keywords);
         Harness.type(dashboard, R.id.et_search, "idraulico");
-        ads.keySet().removeIf(k -> !k.contains("idraulico"));
-        shows(dashboard, R.id.list_ads_clicks_search, ads);
+        keywords.keySet().removeIf(k -> !k.contains("idraulico"));
+        shows(dashboard, R.id.list_ads_clicks_search, keywords);
         menu(dashboard, () -> GoogleAdsFragmentClicks.pw, R.id.tv_second, R.string.txt_google_listing);
-        Harness.idleUntil(() -> text(dashboard, R.id.total_views).equals(total(CLICKS)));
-        assertEquals(total(CLICKS), text(dashboard, R.id.total_views));
+        Harness.idleUntil(() -> text(dashboard, R.id.total_views).equals(listing(CLICKS)));
+        assertEquals(listing(CLICKS), text(dashboard, R.id.total_views));
         menu(dashboard, () -> GoogleListingFragmentClicks.pw, R.id.tv_first, R.string.txt_total_clicks);
         menu(dashboard, () -> TotalClicksFragment.pw, R.id.tv_second, R.string.txt_google_listing);
     }

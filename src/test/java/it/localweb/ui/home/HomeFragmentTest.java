@@ -103,7 +103,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void bellCountsUnreadNotificationsTheNewestPopsUpAndSeeMoreOpensTheList() {
+    public void bellCountsUnreadNotificationsTheNewestPopsUpTheNewestTwoArePreviewedAndSeeMoreOpensTheList() {
         DashboardActivity home = Harness.signIn();
         ImageBadgeView bell = home.findViewById(R.id.ic_notificatio);
         assertTrue(Harness.idleUntil(() -> bell.getBadgeValue() == 2));
@@ -114,6 +114,8 @@ public class HomeFragmentTest {
         ListView preview = bellPopup.findViewById(R.id.list_notification);
         assertTrue(Harness.idleUntil(() -> preview.getAdapter() != null));
         assertEquals(2, preview.getAdapter().getCount());
+        assertEquals("Nuove chiamate", text(preview.getAdapter().getView(0, null, preview), R.id.tv_title_notification));
+        assertEquals("Nuova recensione", text(preview.getAdapter().getView(1, null, preview), R.id.tv_title_notification));
         bellPopup.findViewById(R.id.tv_see_more).performClick();
         NotificationActivity all = Harness.next(home, NotificationActivity.class);
         ListView list = all.findViewById(R.id.list_notification);

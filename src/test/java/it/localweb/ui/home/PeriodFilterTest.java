@@ -75,16 +75,12 @@ public class PeriodFilterTest {
         DashboardActivity home = Harness.signIn();
         LocalDate month = today.withDayOfMonth(1);
         String[] expected = {day(today) + "-" + day(today), day(today.minusDays(1)) + "-" + day(today),
-                // Row 3, "last 30 days", sends this month's range as the first commit does: left out.
-                day(today.minusDays(6)) + "-" + day(today), null,
+                day(today.minusDays(6)) + "-" + day(today), day(today.minusDays(29)) + "-" + day(today),
                 day(month) + "-" + day(month.plusMonths(1).minusDays(1)),
                 day(month.minusMonths(1)) + "-" + day(month.minusDays(1)),
                 day(month.minusMonths(2)) + "-" + day(today),
                 day(today.minusDays(420)) + "-" + day(today.plusDays(1))};
         for (int i = 0; i < expected.length; i++) {
-            if (expected[i] == null) {
-                continue;
-            }
             ListView rows = choices(home);
             rows.performItemClick(rows.getChildAt(i), i, i);
             assertEquals(expected[i], range());

@@ -4,7 +4,7 @@ import static it.localweb.ui.calls.CallsTest.menu;
 import static it.localweb.ui.calls.CallsTest.text;
 import static it.localweb.ui.clicks.ClicksTest.month;
 import static it.localweb.ui.clicks.ClicksTest.shows;
-import static it.localweb.ui.clicks.ClicksTest.total;
+import static it.localweb.ui.clicks.ClicksTest.listing;
 import static org.junit.Assert.assertEquals;
 
 import it.localweb.DashboardActivity;
@@ -27,20 +27,20 @@ public class ViewsTest {
             {30, "spurgo tubature", 25}, {45, "Scheda Google", 120}, {60, "riparazione caldaia", 52}, {150, "idraulico milano", 140}};
 
     @Test
-    public void viewScreensShowTotalKeywordsAndListingTotalWithMenus() {
+    public void viewScreensShowTheListingFirstThenKeywordsAndTheListingsOwnFigureWithMenus() {
         DashboardActivity dashboard = CallsTest.card(1, R.id.list_views);
         Harness.idleUntil(() -> text(dashboard, R.id.searches_value).length() > 0);
-        assertEquals("Totale " + total(VIEWS), text(dashboard, R.id.tx_search_name) + " " + text(dashboard, R.id.searches_value));
-        shows(dashboard, R.id.list_views, month(VIEWS, true));
+        assertEquals("Scheda Google " + listing(VIEWS), text(dashboard, R.id.tx_search_name) + " " + text(dashboard, R.id.searches_value));
+        Map<String, Integer> keywords = month(VIEWS);
+        shows(dashboard, R.id.list_views, keywords);
         menu(dashboard, () -> TotalViewsFragment.pw, R.id.tv_first, R.string.txt_google_ads);
-        Map<String, Integer> ads = month(VIEWS, false);
-        shows(dashboard, R.id.list_ads, ads);
+        shows(dashboard, R.id.list_ads, keywords);
         Harness.type(dashboard, R.id.et_search, "idraulico");
-        ads.keySet().removeIf(k -> !k.contains("idraulico"));
-        shows(dashboard, R.id.list_ads_search, ads);
+        keywords.keySet().removeIf(k -> !k.contains("idraulico"));
+        shows(dashboard, R.id.list_ads_search, keywords);
         menu(dashboard, () -> GoogleAdsFragmentViews.pw, R.id.tv_second, R.string.txt_google_listing);
-        Harness.idleUntil(() -> text(dashboard, R.id.total_views).equals(total(VIEWS)));
-        assertEquals(total(VIEWS), text(dashboard, R.id.total_views));
+        Harness.idleUntil(() -> text(dashboard, R.id.total_views).equals(listing(VIEWS)));
+        assertEquals(listing(VIEWS), text(dashboard, R.id.total_views));
         menu(dashboard, () -> GoogleListingFragmentViews.pw, R.id.tv_first, R.string.txt_total_view);
         menu(dashboard, () -> TotalViewsFragment.pw, R.id.tv_second, R.string.txt_google_listing);
     }

@@ -371,6 +371,7 @@ public class ChatActivity extends AppCompatActivity {
             }
             @Override
             public void onFinish() {
+                typing.setVisibility(View.GONE);
                 chatAdapter.typing = false ;
                 chatAdapter.notifyDataSetChanged();
             }
@@ -390,6 +391,7 @@ public class ChatActivity extends AppCompatActivity {
                 if (snapshot.getKey().equals(entityNeededForChat.getOtherPiva())){
                     if (countDownTimer != null)
                         countDownTimer.cancel();
+                    typing.setVisibility(View.VISIBLE);
                     chatAdapter.typing = true ;
                     chatAdapter.notifyDataSetChanged();
                     countDownTimer.start();

@@ -146,8 +146,10 @@ public class ChatActivityTest {
 
         signal(ROOM, ROOM);
         assertTrue(chat.chatAdapter.typing);
+        assertEquals(View.VISIBLE, chat.typing.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(chat.chatAdapter.typing);
+        assertEquals(View.GONE, chat.typing.getVisibility());
 
         Harness.type(chat, R.id.write, "Sì, fino alle 18");
         Harness.click(chat, R.id.go);

@@ -42,7 +42,7 @@ public class Methods {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     activity.startActivityForResult(intent, 2);
                 } else if (options[item].equals("Cancel")) {
-                    finalAlert.dismiss();
+                    dialog.dismiss();
                 }
             }
         });

@@ -109,6 +109,8 @@ public class SuggestActivity extends AppCompatActivity {
 
         image_loading = findViewById(R.id.image_loading);
         header_layout = findViewById(R.id.header_layout);
+        // A new suggestion starts with no photo, as the remove button leaves it.
+        SingletoneUser.setUploadImg("");
 
 
         // The permission result arrives through onRequestPermissionsResult, not onActivityResult.
@@ -320,8 +322,8 @@ public class SuggestActivity extends AppCompatActivity {
 
 
     /**
-     * Only prepares and enqueues the request; the callbacks arrive later on the main thread. No
-     * shown callback hides the loading overlay.
+     * Only prepares and enqueues the request; the callbacks arrive later on the main thread. A
+     * failed send hides the loading overlay.
      */
     private class sendUpload extends AsyncTask<String, Integer, String> {
 
@@ -428,6 +430,7 @@ public class SuggestActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<StatusResponse> call, Throwable t) {
+                                layout_loading.setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), "Errore con i dati riprovare!", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import it.localweb.R;
+import it.localweb.User;
 import it.localweb.model.AfterUserDetailResponse;
 import it.localweb.model.UserUpdateBodyModel;
 import it.localweb.utils.ApiCalls;
@@ -144,6 +145,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                          image_loading.clearAnimation();
                          layout_confirm_changed.setVisibility(View.VISIBLE);
                          layout_success.setVisibility(View.VISIBLE);
+                         // The stored user keeps the new password for the automatic sign-in.
+                         User user = DbActions.getUser(getApplicationContext());
+                         DbActions.addUser(getApplicationContext(), user.getUsername(), user.getEmail(), valNewPass, user.getToken(),
+                                 user.getAllcontractsid(), user.getLastContractId(), user.getPiva(), user.getCompanyName());
 
                     }
 

@@ -1,6 +1,7 @@
 package it.localweb.ui.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import it.localweb.Harness;
@@ -101,6 +103,30 @@ public class SuggestTest {
         ShadowActivity.IntentForResult gallery = pick(suggest, 1);
         shadowOf(suggest).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
         attachedAndSent(suggest, "Con la foto del furgone");
+    }
+
+    @Test
+    public void cancelClosesTheChooserANewSuggestionHasNoEarlierPhotoAndAFailedSendFreesTheScreen() {
+        Harness.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SuggestActivity first = Harness.launch(SuggestActivity.class, null);
+        ShadowActivity.IntentForResult camera = pick(first, 0);
+        shadowOf(first).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        attachedAndSent(first, "Con la foto");
+
+        SuggestActivity suggest = Harness.launch(SuggestActivity.class, null);
+        Harness.click(suggest, R.id.add_upload);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(chooser).clickOnItem(2);
+        assertFalse(chooser.isShowing());
+        assertFalse(suggest.layout_upload.isShown());
+
+        Harness.click(suggest, R.id.btn_send);
+        assertTrue(Harness.idleUntil(() -> "Errore con i dati riprovare!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, suggest.layout_loading.getVisibility());
+        send(suggest, "Solo testo");
+        assertNull(suggest.body);
     }
 
     static ShadowActivity.IntentForResult pick(SuggestActivity suggest, int option) {

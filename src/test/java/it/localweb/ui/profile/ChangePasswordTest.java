@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.LoginActivity;
 import it.localweb.R;
+import it.localweb.ui.display_ads.DisplayAdsActivity;
 import it.localweb.ui.drawer.DrawerActivity;
+import it.localweb.ui.service.ServiceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +31,7 @@ public class ChangePasswordTest {
     }
 
     @Test
-    public void aGoodChangeShowsSuccessAndTheNewPasswordSignsIn() {
+    public void aGoodChangeShowsSuccessIsKeptForTheAutomaticSignInAndTheNewPasswordSignsIn() {
         DashboardActivity home = Harness.signIn();
         Harness.click(home, R.id.ic_drawer);
         DrawerActivity drawer = Harness.next(home, DrawerActivity.class);
@@ -37,6 +41,14 @@ public class ChangePasswordTest {
         ChangePasswordActivity change = Harness.next(profile, ChangePasswordActivity.class);
         fill(change, "Prova123", "Nuova456", "Nuova456");
         assertTrue(Harness.idleUntil(() -> change.layout_success.isShown()));
+
+        // The service screens sign in again on their own; they now use the new password.
+        ServiceActivity services = Harness.launch(ServiceActivity.class, null);
+        Harness.click(services, R.id.layout_display_ads);
+        Activity ads = Harness.next(services, DisplayAdsActivity.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+        Harness.click(ads, R.id.layout_start_now);
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != before));
 
         Harness.click(drawer, R.id.layout_logout);
         Activity login = Harness.next(drawer, LoginActivity.class);

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -100,7 +99,7 @@ public class LoginTest {
     @Test
     public void rememberMeRefillsTheNextLoginFormUntilItIsUnticked() {
         LoginActivity login = login();
-        ((CheckBox) login.findViewById(R.id.remember_pass)).setChecked(true);
+        login.remember_pass.setChecked(true);
         signIn(login, "mario.rossi@example.com", "Prova123");
         LoginActivity again = Harness.launch(LoginActivity.class, new Intent());
         assertTrue(again.remember_pass.isChecked());

@@ -157,9 +157,7 @@ public class ShowPopUp_Toast {
                     pw.dismiss();
                     layout_loading.setVisibility(View.VISIBLE);
                     // 30 days with today: from 29 days ago up to today's date.
-                    Calendar from = Calendar.getInstance();
-                    from.add(Calendar.DAY_OF_YEAR, -29);
-                    String firstDat = String.valueOf(DateFormat.format("dd/MM/yyyy", from.getTime()));
+                    String firstDat = Utils.daysAgo(29);
                     String lastDay = String.valueOf(DateFormat.format("dd/MM/yyyy", new Date()));
                     SingletoneUser.setTypeFilter(3);
                     SingletoneUser.setCustom_type(3);

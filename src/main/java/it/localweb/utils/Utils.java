@@ -75,7 +75,7 @@ public class Utils {
         return format(c);
     }
 
-    private static String daysAgo(int days) {
+    public static String daysAgo(int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, -days);
         return format(c);

@@ -53,6 +53,7 @@ public class StandInServer {
     private static String url;
     private static JsonObject db;
     private static String failing;
+    private static String dropping;
 
     public static synchronized String start() {
         if (url == null) {
@@ -83,6 +84,7 @@ public class StandInServer {
             throw new UncheckedIOException(e);
         }
         failing = null;
+        dropping = null;
         dates(db);
         int i = 1000;
         for (JsonElement c : db.getAsJsonArray("calls")) c.getAsJsonObject().addProperty("callid", String.valueOf(++i));
@@ -91,6 +93,11 @@ public class StandInServer {
     /** Makes the endpoint at this path (e.g. "/getAppConfig") answer 500 until reset() or fail(null). */
     public static synchronized void fail(String path) {
         failing = path;
+    }
+
+    /** Makes the endpoint at this path close the connection unanswered, as a lost network would, until reset(). */
+    public static synchronized void drop(String path) {
+        dropping = path;
     }
 
     private static void dates(JsonElement e) {
@@ -125,6 +132,10 @@ public class StandInServer {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
             send(ex, 200, "image/png", png.toByteArray());
+            return;
+        }
+        if (path.equals(dropping)) {
+            ex.close();
             return;
         }
         int code = 200;

@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity {
                                 resources.updateConfiguration(conf, dm);
                                 SingletoneUser.setLanguage("it");
 
-                                if (((response.body().contractItemModelList.size() > 0) && (!Utils.isNullOrEmpty(response.body().getContractItemModelList())))) {
+                                if (((!Utils.isNullOrEmpty(response.body().getContractItemModelList())) && (response.body().contractItemModelList.size() > 0))) {
                                     Methods.getBeginningDate(response.body().contractItemModelList);
                                 }
 

@@ -44,8 +44,8 @@ public class WalkThroughtActivity extends Activity {
 
         prefManager = new PrefManager(this);
 
-        // launchHomeScreen only starts the next activity, so the rest of onCreate still runs after
-        // it.
+        // launchHomeScreen starts the next activity and finishes this one; the rest of onCreate
+        // still runs after it.
         if (!prefManager.isFirstTimeLaunch()) {
             launchHomeScreen();
         }
@@ -111,6 +111,7 @@ public class WalkThroughtActivity extends Activity {
     private void launchHomeScreen() {
         prefManager.setFirstTimeLaunch(false);
         startActivity(new Intent(WalkThroughtActivity.this, ClickToCallActivity.class));
+        finish();
     }
 
     //  viewpager change listener

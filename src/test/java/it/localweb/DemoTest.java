@@ -1,9 +1,11 @@
 package it.localweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import it.localweb.standin.StandInServer;
 import it.localweb.ui.demo.DemoActivity;
 import it.localweb.ui.demo.DemoSpashScreen;
 
@@ -43,6 +45,11 @@ public class DemoTest {
         send(demo, R.string.txt_phone_error);
 
         Harness.type(demo, R.id.textPhoneNr, "3331112223");
+        StandInServer.drop("/registerUser");
+        Harness.click(demo, R.id.btn_enter);
+        assertTrue(Harness.idleUntil(demo.layout_errors::isShown));
+        assertEquals(demo.getString(R.string.txt_error_con), demo.txt_error.getText().toString());
+        StandInServer.drop(null);
         Harness.click(demo, R.id.btn_enter);
         assertEquals(View.GONE, demo.layout_errors.getVisibility());
         DemoSpashScreen sent = Harness.next(demo, DemoSpashScreen.class);

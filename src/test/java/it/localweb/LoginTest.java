@@ -136,6 +136,7 @@ public class LoginTest {
         assertEquals(titles.length, pager.getAdapter().getCount());
         Harness.click(walk, R.id.btn_skip);
         Harness.next(walk, ClickToCallActivity.class);
+        assertTrue(walk.isFinishing());
         for (int i = 0; i < titles.length; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             pager.computeScroll(); // the frame a phone draws once the page's scroll has run
@@ -152,6 +153,12 @@ public class LoginTest {
         Activity again = signIn(Harness.next(drawer, LoginActivity.class), "pizzeria.bianchi@example.com", "Bianchi1");
         assertEquals(WalkThroughtActivity.class, again.getClass());
         Harness.next(again, ClickToCallActivity.class);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void anAccountWithoutContractsSignsInToTheWalkthrough() {
+        assertEquals(WalkThroughtActivity.class, signIn(login(), "nuovo.cliente@example.com", "Nuovo123").getClass());
     }
 
     private static boolean shows(ViewPager pager, String title) {

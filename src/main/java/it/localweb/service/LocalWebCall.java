@@ -40,7 +40,9 @@ class LocalWebCall<T> implements Call<T>{
       if(response.isSuccessful()){
          // Only 2xx bodies are parsed; any other status returns the untouched error body through
          // Response.error.
-         return Response.success(gson.fromJson(response.body().charStream(), returnType));
+         try (ResponseBody body = response.body()) {
+            return Response.success(gson.fromJson(body.charStream(), returnType));
+         }
       }else{
          return Response.error(response.code(), response.errorBody());
       }
@@ -58,7 +60,10 @@ class LocalWebCall<T> implements Call<T>{
                     try{
                         if(response.isSuccessful()){
 
-                            T object = gson.fromJson(response.body().charStream(),returnType);
+                            T object;
+                            try (ResponseBody body = response.body()) {
+                                object = gson.fromJson(body.charStream(), returnType);
+                            }
                             callback.onResponse(LocalWebCall.this, Response.success(object));
                         }else {
                             // Unlike execute(), a non-2xx response reaches onFailure, not

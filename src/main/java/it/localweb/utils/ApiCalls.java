@@ -70,6 +70,7 @@ public class ApiCalls {
                     .build();
 
             okhttp3.Response sendedResponse = chain.proceed(modifiedRequest);
+            boolean retried = false;
 
             try {
                 if (modifiedRequest.url().encodedPath().contains(AUTHORIZATION_PATH)) {
@@ -94,12 +95,17 @@ public class ApiCalls {
                                     .removeHeader(AUTHORIZATION)
                                     .addHeader(AUTHORIZATION, token)
                                     .build();
+                            retried = true;
                             sendedResponse = chain.proceed(modifiedRequest);
                         }
                     }
                 }
             } catch (Exception e) {
                 LoggingUtils.logDebug(e);
+                // The 401 reply is closed by then, so a failed retry is the call's own failure.
+                if (retried) {
+                    throw e;
+                }
             }
             return sendedResponse;
         }

@@ -16,10 +16,13 @@ public class DbActions extends Activity {
     private static DaoSession daoSession = null;
     private static SQLiteDatabase db;
     private static UserDao userDao;
+    private static Context appContext;
 
+    /** Opens the database once for the application and keeps it open for every later call. */
     public static void callDB(Context context) {
-        if (context != null) {
-            openHelper = new DaoMaster.DevOpenHelper(context, Constants.DATABASE_NAME, null);
+        if (context != null && context.getApplicationContext() != appContext) {
+            appContext = context.getApplicationContext();
+            openHelper = new DaoMaster.DevOpenHelper(appContext, Constants.DATABASE_NAME, null);
             db = openHelper.getWritableDatabase();
             daoMaster = new DaoMaster(db);
             daoSession = daoMaster.newSession();

@@ -370,7 +370,7 @@ public class StandInServer {
             tokens.put(token, s(a, "email"));
             JsonArray contracts = new JsonArray();
             String first = null;
-            for (JsonElement c : a.getAsJsonArray("contracts")) {
+            for (JsonElement c : a.has("contracts") ? a.getAsJsonArray("contracts") : new JsonArray()) {
                 Set<String> id = Set.of(s(c, "id"));
                 contracts.add(o("id", s(c, "id"), "status", s(c, "status"), "contractdate", fmt(c.getAsJsonObject(), "dd/MM/yyyy"),
                         "clientcode", s(c, "clientcode"), "servicetype", s(c, "servicetype"), "calls", list("calls", id, null, null, null).size(),
@@ -378,8 +378,8 @@ public class StandInServer {
                 if (first == null || s(c, "at").compareTo(first) < 0) first = s(c, "at");
             }
             return ok("auth_token", token, "companyname", s(a, "companyName"), "insegna", s(a, "insegna"), "piva", s(a, "piva"),
-                    "allcontractsid", s(a, "allcontractsid"), "website", s(a, "website"), "contractstartdate", fmt(first, "dd/MM/yyyy"),
-                    "registrationaccepted", "true", "changedPassword", false, "contracts", contracts);
+                    "allcontractsid", s(a, "allcontractsid"), "website", s(a, "website"), "contractstartdate", first == null ? null : fmt(first, "dd/MM/yyyy"),
+                    "registrationaccepted", "true", "changedPassword", false, "contracts", a.has("contracts") ? contracts : null);
         }
         throw new Fail(401, "Email o password non corretti");
     }
@@ -506,6 +506,7 @@ public class StandInServer {
     }
 
     private static JsonObject contract(JsonObject acc, String id) {
+        if (!acc.has("contracts")) return null;
         for (JsonElement c : acc.getAsJsonArray("contracts")) if (s(c, "id").equals(id)) return c.getAsJsonObject();
         return null;
     }

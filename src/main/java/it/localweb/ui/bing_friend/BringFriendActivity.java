@@ -153,7 +153,7 @@ public class BringFriendActivity extends AppCompatActivity {
     /**
      * Shows the spinning loader, then builds and enqueues the invite request. enqueue returns at
      * once, so doInBackground and onPostExecute finish before any reply arrives. The loader is
-     * stopped only inside onResponse.
+     * stopped inside the callback.
      */
     private class bringFriend extends AsyncTask<String, Integer, String> {
 

@@ -20,6 +20,7 @@ public class ConfirmFrendActivity extends AppCompatActivity {
      * Delay in milliseconds, so 4.5 seconds, before the dashboard opens on its own.
      */
     private static int SPLASH_SCREEN_TIME_OUT = 4500;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,14 +32,15 @@ public class ConfirmFrendActivity extends AppCompatActivity {
         ic_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(ConfirmFrendActivity.this, DashboardActivity.class);
                 startActivity(intent);
             }
         });
 
-        // Runs on the main thread's looper after the delay. The posted runnable is never removed,
-        // so it fires even after a tap, and neither path finishes this activity.
-        new Handler().postDelayed(new Runnable() {
+        // Runs on the main thread's looper after the delay, unless a tap or the screen's end
+        // removed it first. Neither path finishes this activity.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(ConfirmFrendActivity.this, DashboardActivity.class);
@@ -46,5 +48,11 @@ public class ConfirmFrendActivity extends AppCompatActivity {
             }
         }, SPLASH_SCREEN_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

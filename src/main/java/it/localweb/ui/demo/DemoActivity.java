@@ -212,6 +212,8 @@ public class DemoActivity extends AppCompatActivity {
                 public void onFailure(Call<LogInResponse> call, Throwable t) {
 
                     System.out.println("test");
+                    layout_errors.setVisibility(View.VISIBLE);
+                    txt_error.setText(R.string.txt_error_con);
                 }
             });
 

@@ -67,7 +67,7 @@ public class DrawerActivity extends AppCompatActivity {
 
         // setLocale compares the tapped language against this value. It acts only when they
         // differ.
-        currentLanguage = getIntent().getStringExtra(currentLang);
+        currentLanguage = SingletoneUser.getLanguage();
 
         final Typeface face_regular = ResourcesCompat.getFont(getApplicationContext(), R.font.bw_nista_geometric);
         final Typeface face_bold = ResourcesCompat.getFont(getApplicationContext(), R.font.bw_nista_geometric_bold);

@@ -197,9 +197,9 @@ public class ForgotPassActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<LogInResponse> call, Throwable t) {
-                    // The overlay is hidden, but the error layout stays as the click left it
-                    // (invisible), so no error text appears.
                     System.out.println("test");
+                    txt_error.setText(R.string.txt_error_con);
+                    layout_error.setVisibility(View.VISIBLE);
 
                     layout_loading.setVisibility(View.GONE);
                     image_loading.clearAnimation();

@@ -86,6 +86,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                     ShowPopUp_Toast.toastView(ChangePasswordActivity.this, getResources().getString(R.string.required_field));
 
+                } else if (!valOldPass.equals(DbActions.getPassword(getApplicationContext()))) {
+                    ShowPopUp_Toast.toastView(ChangePasswordActivity.this, getResources().getString(R.string.txt_old_password_wrong));
+
                 } else {
                     if(!valNewPass.equals(valConfPass)) {
                         ShowPopUp_Toast.toastView(ChangePasswordActivity.this,getResources().getString(R.string.txt_password_confirm));

@@ -142,7 +142,7 @@ public class ProfileActivity extends AppCompatActivity {
                     JSONObject jObjError;
                     String errorMessage ="";
                     try {
-                        jObjError = new JSONObject(response.errorBody().string());
+                        jObjError = new JSONObject(response.errorBody() != null ? response.errorBody().string() : "{}");
                         if(Utils.isNullOrEmpty(errorMessage)) {
 
                             errorMessage = jObjError.getString("responsemsg");

@@ -187,7 +187,7 @@ public class ProfileFragment extends Fragment {
             JSONObject jObjError;
             String errorMessage ="";
             try {
-              jObjError = new JSONObject(response.errorBody().string());
+              jObjError = new JSONObject(response.errorBody() != null ? response.errorBody().string() : "{}");
               if(Utils.isNullOrEmpty(errorMessage)) {
 
                 errorMessage = jObjError.getString("responsemsg");

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,8 @@ public class BringFriendTest {
         ConfirmFrendActivity confirm = Harness.next(invite, ConfirmFrendActivity.class);
         Harness.click(confirm, R.id.ic_confirm);
         Harness.next(confirm, DashboardActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull("the delay opened a second dashboard", shadowOf(confirm).getNextStartedActivity());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class ChangePasswordTest {
         String[][] cases = {
                 {"", "Nuova456", "Nuova456", required}, {"Prova123", "", "Nuova456", required}, {"Prova123", "Nuova456", "", required},
                 {"Prova123", "Nuova456", "Nuova457", change.getString(R.string.txt_password_confirm)},
+                {"Prova124", "Nuova456", "Nuova456", change.getString(R.string.txt_old_password_wrong)},
                 {"Prova123", "nuova456", "nuova456", null}, {"Prova123", "NUOVA456", "NUOVA456", null},
                 {"Prova123", "NuovaPass", "NuovaPass", null}, {"Prova123", "Nu 456", "Nu 456", null}, {"Prova123", "Nu456", "Nu456", null}};
         for (String[] c : cases) {

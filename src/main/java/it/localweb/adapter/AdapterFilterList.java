@@ -85,6 +85,8 @@ public class AdapterFilterList extends ArrayAdapter {
         calendar.setFonts(ResourcesCompat.getFont(context, R.font.bw_nista_geometric));
         Button btn_clear_dates = popUpView.findViewById(R.id.btn_clear_dates);
         Button btn_set_date = popUpView.findViewById(R.id.btn_set_date);
+        // The range in force when the calendar opens, which clearing the dates brings back.
+        String startBefore = SingletoneUser.getStartDate(), endBefore = SingletoneUser.getEndDate(), nameBefore = SingletoneUser.getCustom_name();
         //Setting the Listener on Calendar so as to get Selected Dates Callbacks
         calendar.setCalendarListener(new DateRangeCalendarViewApi.CalendarListener() {
             @Override public void onFirstDateSelected(Calendar startDate) {
@@ -130,10 +132,13 @@ public class AdapterFilterList extends ArrayAdapter {
 
         popupWindowTime.setFocusable(true);
 
-        // Clears only the calendar's selection; values already in SingletoneUser stay, and
+        // Clears the calendar's selection and puts back the range stored before it was picked;
         // dismissing still triggers the refresh.
         btn_clear_dates.setOnClickListener(v12 -> {
             calendar.resetAllSelectedViews();
+            SingletoneUser.setStartDate(startBefore);
+            SingletoneUser.setEndDate(endBefore);
+            SingletoneUser.setCustom_name(nameBefore);
             popupWindowTime.dismiss();
 
         });

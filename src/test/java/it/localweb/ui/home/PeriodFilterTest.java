@@ -49,17 +49,7 @@ public class PeriodFilterTest {
         assertTrue(Harness.idleUntil(() -> cards(home).equals(totals(today.withDayOfMonth(1).minusMonths(2)))));
         assertTicked(home, R.id.ic_3_month);
 
-        ListView rows = choices(home);
-        rows.setSelection(8);
-        Harness.idleFor(100);
-        View custom = rows.getChildAt(8 - rows.getFirstVisiblePosition());
-        assertEquals("Personalizzato", ((TextView) custom).getText().toString());
-        rows.performItemClick(custom, 8, 8);
-        View calendar = popup().getContentView();
-        View day = cell(calendar.findViewById(R.id.calendar_range));
-        day.performClick();
-        day.performClick();
-        calendar.findViewById(R.id.btn_set_date).performClick();
+        pickToday(home).findViewById(R.id.btn_set_date).performClick();
         assertEquals(day(today) + "-" + day(today), range());
         assertTrue(Harness.idleUntil(() -> cards(home).equals(totals(today))));
         assertTicked(home, R.id.ic_custom);
@@ -68,6 +58,11 @@ public class PeriodFilterTest {
         Harness.click(home, R.id.layout_this_month);
         assertTrue(Harness.idleUntil(() -> cards(home).equals(totals(today.withDayOfMonth(1)))));
         assertTicked(home, R.id.ic_this_month);
+
+        // Clearing a picked range brings back the range from before.
+        String before = range();
+        pickToday(home).findViewById(R.id.btn_clear_dates).performClick();
+        assertEquals(before, range());
     }
 
     @Test
@@ -92,6 +87,21 @@ public class PeriodFilterTest {
         Harness.idleFor(50);
         Harness.click(home, R.id.layout_custom);
         return popup().getContentView().findViewById(R.id.list_filter_data);
+    }
+
+    /** Opens the custom range's calendar from the period menu, picks today as the whole range and returns the calendar. */
+    private static View pickToday(Activity home) {
+        ListView rows = choices(home);
+        rows.setSelection(8);
+        Harness.idleFor(100);
+        View custom = rows.getChildAt(8 - rows.getFirstVisiblePosition());
+        assertEquals("Personalizzato", ((TextView) custom).getText().toString());
+        rows.performItemClick(custom, 8, 8);
+        View calendar = popup().getContentView();
+        View day = cell(calendar.findViewById(R.id.calendar_range));
+        day.performClick();
+        day.performClick();
+        return calendar;
     }
 
     /** Today's cell of the calendar shown. */

@@ -204,7 +204,7 @@ public class QueryFunctions {
                             if (callsarrayItemModels.get(i).getPhone().contains(query)) {
                                 dataList.add(callsarrayItemModels.get(i));
                             }
-                        } else if (callsarrayItemModels.get(i).getPhone().contains(query)) {
+                        } else if (callsarrayItemModels.get(i).getPhone() != null && callsarrayItemModels.get(i).getPhone().contains(query)) {
                             dataList.add(callsarrayItemModels.get(i));
                         }
                     }
@@ -241,7 +241,7 @@ public class QueryFunctions {
                             if (callsarrayItemModels.get(i).getPhone().contains(query) || callsarrayItemModels.get(i).getDateTime().contains(query)) {
                                 dataList.add(callsarrayItemModels.get(i));
                             }
-                        } else if (callsarrayItemModels.get(i).getPhone().contains(query) || callsarrayItemModels.get(i).getDateTime().contains(query)) {
+                        } else if ((callsarrayItemModels.get(i).getPhone() != null && callsarrayItemModels.get(i).getPhone().contains(query)) || callsarrayItemModels.get(i).getDateTime().contains(query)) {
                             dataList.add(callsarrayItemModels.get(i));
                         }
                     }
@@ -270,7 +270,7 @@ public class QueryFunctions {
                     if (clicksarrayItemModels.get(i).getKeywords().contains(query)) {
                         dataList.add(clicksarrayItemModels.get(i));
                     }
-                } else if (clicksarrayItemModels.get(i).getKeywords().contains(query)) {
+                } else if (clicksarrayItemModels.get(i).getKeywords() != null && clicksarrayItemModels.get(i).getKeywords().contains(query)) {
                     dataList.add(clicksarrayItemModels.get(i));
                 }
             }
@@ -296,7 +296,7 @@ public class QueryFunctions {
                     if (visualisationarrayItemModels.get(i).getKeywords().contains(query)) {
                         dataList.add(visualisationarrayItemModels.get(i));
                     }
-                } else if (visualisationarrayItemModels.get(i).getKeywords().contains(query)) {
+                } else if (visualisationarrayItemModels.get(i).getKeywords() != null && visualisationarrayItemModels.get(i).getKeywords().contains(query)) {
                     dataList.add(visualisationarrayItemModels.get(i));
                 }
             }

@@ -277,8 +277,9 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View view) {
                 Intent in = new Intent(Intent.ACTION_CALL);
                 in.setData(Uri.parse("tel:"+callsarrayItemModel.getPhone() ));
-                // A number containing "x" is treated as not dialable and only shows a notice.
-                if(callsarrayItemModel.getPhone().toLowerCase().contains("x")){
+                // A missing number or one containing "x" is treated as not dialable and only shows
+                // a notice.
+                if(callsarrayItemModel.getPhone() == null || callsarrayItemModel.getPhone().toLowerCase().contains("x")){
                     Toast.makeText(getApplicationContext(), R.string.opsione_non_disponibile, Toast.LENGTH_SHORT).show();
                 }else {
                     // ACTION_DIAL opens the dialer with the number filled in. It does not place
@@ -299,8 +300,8 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
                 tv_phoneNumber.setTextColor(getResources().getColor(R.color.colorAccent));
                 val_duration.setText(callsarrayItemModel.getDuration());
             }else {
-                if(callsarrayItemModel.getMesag_esito().equalsIgnoreCase("Number Busy")
-                        || callsarrayItemModel.getMesag_esito().equalsIgnoreCase("Missed Call") || callsarrayItemModel.getMesag_esito().equalsIgnoreCase("Call Not Available") ){
+                if("Number Busy".equalsIgnoreCase(callsarrayItemModel.getMesag_esito())
+                        || "Missed Call".equalsIgnoreCase(callsarrayItemModel.getMesag_esito()) || "Call Not Available".equalsIgnoreCase(callsarrayItemModel.getMesag_esito()) ){
                     tv_phoneNumber.setTextColor(getResources().getColor(R.color.colorAccent));
                     val_duration.setTextColor(getResources().getColor(R.color.colorAccent));
                     val_duration.setText(callsarrayItemModel.getDuration());
@@ -310,7 +311,7 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
                     layout_calls.setVisibility(View.VISIBLE);
                     tv_duration.setVisibility(View.VISIBLE);
                 }else {
-                    if(!callsarrayItemModel.getMesag_esito().equalsIgnoreCase(" ") && !Utils.isNullOrEmpty(callsarrayItemModel.getMesag_esito())){
+                    if(!" ".equalsIgnoreCase(callsarrayItemModel.getMesag_esito()) && !Utils.isNullOrEmpty(callsarrayItemModel.getMesag_esito())){
                         tv_phoneNumber.setTextColor(getResources().getColor(R.color.color_light));
                         val_duration.setText(callsarrayItemModel.getDuration());
                         tv_duration.setVisibility(View.VISIBLE);
@@ -332,8 +333,8 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
             }
 
         }else {
-            if(callsarrayItemModel.getMesag_esito().equalsIgnoreCase("Number Busy")
-                    || callsarrayItemModel.getMesag_esito().equalsIgnoreCase("Missed Call") || callsarrayItemModel.getMesag_esito().equalsIgnoreCase("Call Not Available") ){
+            if("Number Busy".equalsIgnoreCase(callsarrayItemModel.getMesag_esito())
+                    || "Missed Call".equalsIgnoreCase(callsarrayItemModel.getMesag_esito()) || "Call Not Available".equalsIgnoreCase(callsarrayItemModel.getMesag_esito()) ){
                 tv_phoneNumber.setTextColor(getResources().getColor(R.color.colorAccent));
                 val_duration.setTextColor(getResources().getColor(R.color.colorAccent));
                 val_duration.setText(callsarrayItemModel.getDuration());
@@ -343,7 +344,7 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
                 layout_calls.setVisibility(View.VISIBLE);
                 tv_duration.setVisibility(View.VISIBLE);
             }else {
-                if(!callsarrayItemModel.getMesag_esito().equalsIgnoreCase(" ") && !Utils.isNullOrEmpty(callsarrayItemModel.getMesag_esito())){
+                if(!" ".equalsIgnoreCase(callsarrayItemModel.getMesag_esito()) && !Utils.isNullOrEmpty(callsarrayItemModel.getMesag_esito())){
                     tv_phoneNumber.setTextColor(getResources().getColor(R.color.color_light));
                     val_duration.setText(callsarrayItemModel.getDuration());
                     tv_duration.setVisibility(View.VISIBLE);
@@ -368,6 +369,14 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen ends the playback and the progress updates with it.
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
     }
 
     public void sendRequstPositiveReview(String massage, ArrayList<String> phones){
@@ -450,6 +459,9 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<StatusResponseSms> call, Throwable t) {
                 System.out.println("test");
+                layout_loading.setVisibility(View.GONE);
+                image_loading.clearAnimation();
+                ShowPopUp_Toast.toastView(CallDetailsActivity.this, getResources().getString(R.string.txt_error_con));
             }
         });
 
@@ -468,6 +480,8 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
         mediaPlayer.start();
         String url = "https://recordings.example/"+callsarrayItemModel.getCallUrl();
         try {
+            // A stopped, finished or preparing player takes a new source only from the idle state.
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();

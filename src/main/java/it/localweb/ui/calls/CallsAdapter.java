@@ -48,7 +48,7 @@ public class CallsAdapter extends RecyclerView.Adapter<GoogleBusinessViewModel> 
 			if (itemModel != null) {
 
 				// Calls without a caller number come from the Google listing
-				if (viewItemList.get(position).getPhone().equalsIgnoreCase("Anonimo")){
+				if ("Anonimo".equalsIgnoreCase(viewItemList.get(position).getPhone())){
 					holder.getCallNumber().setText("Scheda Google");
  				}else {
 					holder.getCallNumber().setText(viewItemList.get(position).getPhone());
@@ -84,15 +84,14 @@ public class CallsAdapter extends RecyclerView.Adapter<GoogleBusinessViewModel> 
 							holder.getIc_call().setImageResource(R.drawable.ic_call_user);
 						}
 						else {
-							// The outcome text is dereferenced here before any null check, so it
-							// must be non-null whenever userWasCalled is not "true".
-							if (itemModel.getMesag_esito().equalsIgnoreCase("Number Busy") ||
-									itemModel.getMesag_esito().equalsIgnoreCase("Missed Call") ||
-									itemModel.getMesag_esito().equalsIgnoreCase("Call Not Available")){
+							// A call with no outcome text gets the anonymous icon below.
+							if ("Number Busy".equalsIgnoreCase(itemModel.getMesag_esito()) ||
+									"Missed Call".equalsIgnoreCase(itemModel.getMesag_esito()) ||
+									"Call Not Available".equalsIgnoreCase(itemModel.getMesag_esito())){
 								holder.getIc_call().setImageResource(R.drawable.ic_call_missed);
 							}
 							else {
-								if (itemModel.getMesag_esito().equalsIgnoreCase(" ") || (Utils.isNullOrEmpty(itemModel.getMesag_esito())))
+								if (" ".equalsIgnoreCase(itemModel.getMesag_esito()) || (Utils.isNullOrEmpty(itemModel.getMesag_esito())))
 								{
 									holder.getIc_call().setImageResource(R.drawable.ic_call_anonymouse);
 								}else {

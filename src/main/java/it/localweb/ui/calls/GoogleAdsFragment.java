@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
@@ -283,6 +284,9 @@ public class GoogleAdsFragment extends Fragment {
 						@Override
 						public void onFailure(Call<AfterCallsResponse> call, Throwable t) {
 							System.out.println("test");
+							layout_loading.setVisibility(View.GONE);
+							image_loading.clearAnimation();
+							Toast.makeText(layout_loading.getContext(), R.string.txt_error_con, Toast.LENGTH_SHORT).show();
 						}
 					});
 			return " ";

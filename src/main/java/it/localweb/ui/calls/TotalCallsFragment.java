@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
@@ -236,6 +237,9 @@ public class TotalCallsFragment extends Fragment {
                 @Override
                 public void onFailure(Call<AfterCallsResponse> call, Throwable t) {
                     System.out.println("test");
+                    layout_loading.setVisibility(View.GONE);
+                    image_loading.clearAnimation();
+                    Toast.makeText(layout_loading.getContext(), R.string.txt_error_con, Toast.LENGTH_SHORT).show();
                     Utils.firebaseLogs(getActivity(), "requestCalls");
                 }
             });

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
@@ -278,7 +279,7 @@ public class GoogleAdsFragmentClicks extends Fragment {
                         // "adwords" entries.
                         totalListClicks = new ArrayList<ClicksarrayItemModel>();
 
-                        for (int i = 1; i < response.body().getClicksarrayItemModels().size(); i++) {
+                        for (int i = 0; response.body().getClicksarrayItemModels() != null && i < response.body().getClicksarrayItemModels().size(); i++) {
 
                             // Keeps only entries whose source is "adwords".
                             if (response.body().getClicksarrayItemModels().get(i).getSource().equals("adwords")) {
@@ -298,6 +299,9 @@ public class GoogleAdsFragmentClicks extends Fragment {
                 @Override
                 public void onFailure(Call<AfterClicksResponse> call, Throwable t) {
                     System.out.println("test");
+                    layout_loading.setVisibility(View.GONE);
+                    image_loading.clearAnimation();
+                    Toast.makeText(layout_loading.getContext(), R.string.txt_error_con, Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -224,7 +225,7 @@ public class TotalClicksFragment extends Fragment {
                         }
                         // The first item is shown in the header, the rest go to the list
                         ArrayList<ClicksarrayItemModel> listClicks=new ArrayList<>();
-                        if(response.body().getClicksarrayItemModels().size()>0){
+                        if(!Utils.isNullOrEmpty(response.body().getClicksarrayItemModels())){
                             // Starts at 1 because item 0 is already in the header, so three items
                             // give a list of two.
                             for(int i=1;i<response.body().clicksarrayItemModels.size();i++){
@@ -246,6 +247,9 @@ public class TotalClicksFragment extends Fragment {
                 @Override
                 public void onFailure(Call<AfterClicksResponse> call, Throwable t) {
                     System.out.println("test");
+                    layout_loading.setVisibility(View.GONE);
+                    image_loading.clearAnimation();
+                    Toast.makeText(layout_loading.getContext(), R.string.txt_error_con, Toast.LENGTH_SHORT).show();
 
                 }
             });

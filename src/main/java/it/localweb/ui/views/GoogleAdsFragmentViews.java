@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
@@ -238,8 +239,8 @@ public class GoogleAdsFragmentViews extends Fragment {
                         ArrayList<VisualisationarrayItemModel> totalList = new ArrayList<>();
                         // Reset here so entries from an earlier date range do not linger.
                         totalListAds = new ArrayList<>();
-                        // index 0 holds the overall total, so only the per-source entries are scanned
-                        for (int i = 1; i < response.body().getVisualisationarrayItemModels().size(); i++) {
+                        // Every entry is scanned; the Google listing's own row fails the source check
+                        for (int i = 0; response.body().getVisualisationarrayItemModels() != null && i < response.body().getVisualisationarrayItemModels().size(); i++) {
                             // Exact, case-sensitive match. Entries from any other source are
                             // dropped from both lists.
                             if(response.body().getVisualisationarrayItemModels().get(i).getSource().equals("adwords")){
@@ -263,6 +264,9 @@ public class GoogleAdsFragmentViews extends Fragment {
                 @Override
                 public void onFailure(Call<AfterVisualizationResponse> call, Throwable t) {
                     System.out.println("test");
+                    layout_loading.setVisibility(View.GONE);
+                    image_loading.clearAnimation();
+                    Toast.makeText(layout_loading.getContext(), R.string.txt_error_con, Toast.LENGTH_SHORT).show();
 
 
                 }

@@ -29,6 +29,8 @@ import it.localweb.utils.FilterTimeHeader;
 import it.localweb.utils.SingletoneUser;
 import it.localweb.utils.Utils;
 
+import java.math.BigDecimal;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -192,12 +194,12 @@ public class GoogleListingFragmentViews extends Fragment {
                             // Stays 0.0 when the array is empty, so the screen shows "0".
                             Double totalViews=0.0;
                             // the first entry carries the overall total
-                            if(response.body().getVisualisationarrayItemModels().size() > 0){
+                            if(!Utils.isNullOrEmpty(response.body().getVisualisationarrayItemModels())){
                                 totalViews = response.body().getVisualisationarrayItemModels().get(0).getVisualisationNo();
                             }
-                            // Drops the trailing ".0" of a whole-number Double, e.g. 1234.0 gives
-                            // "1234.0", shown as "1234".
-                            total_views.setText(String.valueOf(totalViews).replace(".0", ""));
+                            // Shown without exponent or trailing zeros, e.g. 1234.0 as "1234" and
+                            // 12.5 as "12.5".
+                            total_views.setText(BigDecimal.valueOf(totalViews).stripTrailingZeros().toPlainString());
 
 
                         }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
@@ -202,7 +203,7 @@ public class TotalViewsFragment extends Fragment {
                         // Rows come from index 1 onward, since index 0 is in the header. Rows
                         // whose count is 0 are left out.
                         ArrayList<VisualisationarrayItemModel> listItems=new ArrayList<>();
-                        for (int i=1;i<response.body().getVisualisationarrayItemModels().size();i++)
+                        for (int i=1;response.body().getVisualisationarrayItemModels()!=null && i<response.body().getVisualisationarrayItemModels().size();i++)
                         {
                             if(response.body().getVisualisationarrayItemModels().get(i).getVisualisationNo()!=0)
                             {
@@ -224,6 +225,9 @@ public class TotalViewsFragment extends Fragment {
                 public void onFailure(Call<AfterVisualizationResponse> call, Throwable t) {
 
                     System.out.println("test");
+                    layout_loading.setVisibility(View.GONE);
+                    image_loading.clearAnimation();
+                    Toast.makeText(layout_loading.getContext(), R.string.txt_error_con, Toast.LENGTH_SHORT).show();
                 }
             });
             // The result and onPostExecute carry nothing. They run before the response arrives.

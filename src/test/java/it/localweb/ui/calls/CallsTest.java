@@ -19,6 +19,7 @@ import it.localweb.R;
 import it.localweb.model.CallsarrayItemModel;
 import it.localweb.model.DataHistorySms;
 import it.localweb.model.SmsHistoryBody;
+import it.localweb.standin.StandInServer;
 import it.localweb.utils.ApiCalls;
 import it.localweb.utils.DbActions;
 
@@ -33,7 +34,9 @@ import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +50,7 @@ public class CallsTest {
             {33, "3387654321", true}, {47, "Scheda Google", false}, {70, "3391231234", true}, {120, "0223344556", false}};
 
     private DashboardActivity dashboard;
+    private ActivityController<CallDetailsActivity> shown;
 
     /** Signs in and taps the dashboard card at this place (calls, views, clicks), waiting for the screen's view. */
     public static DashboardActivity card(int place, int view) {
@@ -121,9 +125,27 @@ public class CallsTest {
         Harness.type(dashboard, R.id.et_search, text);
     }
 
+    /** A call with neither number nor outcome, two days old. */
+    private static CallsarrayItemModel unnumbered() {
+        CallsarrayItemModel call = new CallsarrayItemModel();
+        call.userWasCalled = "false";
+        call.dateTime = day(2) + " 10:00";
+        return call;
+    }
+
+    /** Runs the action whose request fails, then waits for the screen's loader to go and checks the toast. */
+    public static void failed(Activity activity, Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        Harness.idleUntil(() -> activity.findViewById(R.id.layout_loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
+        assertEquals(activity.getString(R.string.txt_error_con), ShadowToast.getTextOfLatestToast());
+    }
+
     private CallDetailsActivity open(String number) {
         ((RecyclerView) laidOut(dashboard, R.id.recycle_calls)).getChildAt(rows(R.id.recycle_calls).indexOf(number)).performClick();
-        return Harness.next(dashboard, CallDetailsActivity.class);
+        shown = Robolectric.buildActivity(CallDetailsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        return shown.get();
     }
 
     @Test
@@ -150,13 +172,15 @@ public class CallsTest {
     public void sourceListsShowOnlyTheirCallsWithTheirOwnSearchAndMenu() {
         menu(dashboard, () -> TotalCallsFragment.pw, R.id.tv_first, R.string.txt_google_ads);
         shows(R.id.recycle_calls, calls(true));
+        GoogleAdsFragment.totalCalls.add(unnumbered());
         search("45");
         shows(R.id.recycle_calls_search, Arrays.asList("3471234567"));
         search("");
         menu(dashboard, () -> GoogleAdsFragment.pw, R.id.tv_second, R.string.txt_google_listing);
         shows(R.id.recycle_calls, calls(false));
+        GoogleListingFragment.totalCalls.add(unnumbered());
         search(day(2));
-        shows(R.id.recycle_calls_search, Arrays.asList("0245678901"));
+        shows(R.id.recycle_calls_search, Arrays.asList("0245678901", ""));
         search("");
         menu(dashboard, () -> GoogleListingFragment.pw, R.id.tv_first, R.string.txt_total_call);
         shows(R.id.recycle_calls, calls(null));
@@ -178,6 +202,12 @@ public class CallsTest {
         assertEquals(recording, shadowOf(detail.mediaPlayer).getDataSource());
         assertEquals(View.VISIBLE, detail.seekBarProgress.getVisibility());
 
+        // Stopped, it plays again from the other play icon.
+        Harness.click(detail, R.id.ic_pause);
+        Harness.click(detail, R.id.ic_play_second);
+        Harness.idleUntil(() -> detail.mediaPlayer.isPlaying());
+        assertTrue(detail.mediaPlayer.isPlaying());
+
         Harness.click(detail, R.id.layout_calls);
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:3471234567", dial.getAction() + " " + dial.getDataString());
@@ -192,6 +222,29 @@ public class CallsTest {
                 .getSmsHistory(new SmsHistoryBody("101|102", day(0), day(0))).execute().body().getData();
         DataHistorySms last = sent.get(sent.size() - 1);
         assertEquals("3471234567 success " + text, last.getNumber() + " " + last.getStatus() + " " + last.getText());
+
+        // Leaving the screen releases the player.
+        shown.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(detail.mediaPlayer).getState());
+    }
+
+    @Test
+    public void failedRequestsHideTheLoaderAndSaySo() {
+        CallDetailsActivity detail = open("3471234567");
+        StandInServer.drop("/sendSmsMyReputationReview");
+        failed(detail, () -> Harness.click(detail, R.id.btn_send));
+        StandInServer.drop("/requestCalls");
+        failed(dashboard, () -> Harness.click(dashboard, R.id.layout_this_month));
+        failed(dashboard, () -> menu(dashboard, () -> TotalCallsFragment.pw, R.id.tv_first, R.string.txt_google_ads));
+        failed(dashboard, () -> menu(dashboard, () -> GoogleAdsFragment.pw, R.id.tv_second, R.string.txt_google_listing));
+    }
+
+    @Test
+    public void aCallWithoutNumberOrOutcomeShowsAsExpired() {
+        ((RecyclerView) dashboard.findViewById(R.id.recycle_calls)).setAdapter(new CallsAdapter(new ArrayList<>(Arrays.asList(unnumbered())), dashboard));
+        assertEquals("ic_call_anonymouse", icon(((RecyclerView) laidOut(dashboard, R.id.recycle_calls)).getChildAt(0), R.id.ic_call));
+        CallDetailsActivity detail = open("");
+        assertEquals("Expired Call", text(detail, R.id.val_duration));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package it.localweb.ui.clicks;
 
+import static it.localweb.ui.calls.CallsTest.failed;
 import static it.localweb.ui.calls.CallsTest.menu;
 import static it.localweb.ui.calls.CallsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
+import it.localweb.model.ClicksarrayItemModel;
+import it.localweb.standin.StandInServer;
 import it.localweb.ui.calls.CallsTest;
 
 import java.time.LocalDate;
@@ -75,6 +78,7 @@ public class ClicksTest {
         shows(dashboard, R.id.list_clicks, keywords);
         menu(dashboard, () -> TotalClicksFragment.pw, R.id.tv_first, R.string.txt_google_ads);
         shows(dashboard, R.id.list_ads_clicks, keywords);
+        GoogleAdsFragmentClicks.totalListClicks.add(new ClicksarrayItemModel());
         Harness.type(dashboard, R.id.et_search, "idraulico");
         keywords.keySet().removeIf(k -> !k.contains("idraulico"));
         shows(dashboard, R.id.list_ads_clicks_search, keywords);
@@ -83,5 +87,13 @@ public class ClicksTest {
         assertEquals(listing(CLICKS), text(dashboard, R.id.total_views));
         menu(dashboard, () -> GoogleListingFragmentClicks.pw, R.id.tv_first, R.string.txt_total_clicks);
         menu(dashboard, () -> TotalClicksFragment.pw, R.id.tv_second, R.string.txt_google_listing);
+    }
+
+    @Test
+    public void failedRequestsHideTheLoaderAndSaySo() {
+        DashboardActivity dashboard = CallsTest.card(2, R.id.list_clicks);
+        StandInServer.drop("/requestClicks");
+        failed(dashboard, () -> Harness.click(dashboard, R.id.layout_this_month));
+        failed(dashboard, () -> menu(dashboard, () -> TotalClicksFragment.pw, R.id.tv_first, R.string.txt_google_ads));
     }
 }

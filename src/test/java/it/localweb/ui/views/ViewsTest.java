@@ -1,5 +1,6 @@
 package it.localweb.ui.views;
 
+import static it.localweb.ui.calls.CallsTest.failed;
 import static it.localweb.ui.calls.CallsTest.menu;
 import static it.localweb.ui.calls.CallsTest.text;
 import static it.localweb.ui.clicks.ClicksTest.month;
@@ -10,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
+import it.localweb.model.VisualisationarrayItemModel;
+import it.localweb.standin.StandInServer;
 import it.localweb.ui.calls.CallsTest;
 
 import java.util.Map;
@@ -35,6 +38,7 @@ public class ViewsTest {
         shows(dashboard, R.id.list_views, keywords);
         menu(dashboard, () -> TotalViewsFragment.pw, R.id.tv_first, R.string.txt_google_ads);
         shows(dashboard, R.id.list_ads, keywords);
+        GoogleAdsFragmentViews.totalListAds.add(new VisualisationarrayItemModel());
         Harness.type(dashboard, R.id.et_search, "idraulico");
         keywords.keySet().removeIf(k -> !k.contains("idraulico"));
         shows(dashboard, R.id.list_ads_search, keywords);
@@ -43,5 +47,13 @@ public class ViewsTest {
         assertEquals(listing(VIEWS), text(dashboard, R.id.total_views));
         menu(dashboard, () -> GoogleListingFragmentViews.pw, R.id.tv_first, R.string.txt_total_view);
         menu(dashboard, () -> TotalViewsFragment.pw, R.id.tv_second, R.string.txt_google_listing);
+    }
+
+    @Test
+    public void failedRequestsHideTheLoaderAndSaySo() {
+        DashboardActivity dashboard = CallsTest.card(1, R.id.list_views);
+        StandInServer.drop("/requestVisualisations");
+        failed(dashboard, () -> Harness.click(dashboard, R.id.layout_this_month));
+        failed(dashboard, () -> menu(dashboard, () -> TotalViewsFragment.pw, R.id.tv_first, R.string.txt_google_ads));
     }
 }

@@ -202,7 +202,8 @@ public class CallsTest {
         assertEquals(recording, shadowOf(detail.mediaPlayer).getDataSource());
         assertEquals(View.VISIBLE, detail.seekBarProgress.getVisibility());
 
-        // Stopped, it plays again from the other play icon.
+        // Stopped, it plays again from the other play icon, with Android's checks of the player's state.
+        shadowOf(detail.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         Harness.click(detail, R.id.ic_pause);
         Harness.click(detail, R.id.ic_play_second);
         Harness.idleUntil(() -> detail.mediaPlayer.isPlaying());

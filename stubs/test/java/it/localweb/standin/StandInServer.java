@@ -54,6 +54,8 @@ public class StandInServer {
     private static JsonObject db;
     private static String failing;
     private static String dropping;
+    private static String replying;
+    private static String reply;
 
     public static synchronized String start() {
         if (url == null) {
@@ -85,6 +87,7 @@ public class StandInServer {
         }
         failing = null;
         dropping = null;
+        replying = null;
         dates(db);
         int i = 1000;
         for (JsonElement c : db.getAsJsonArray("calls")) c.getAsJsonObject().addProperty("callid", String.valueOf(++i));
@@ -98,6 +101,12 @@ public class StandInServer {
     /** Makes the endpoint at this path close the connection unanswered, as a lost network would, until reset(). */
     public static synchronized void drop(String path) {
         dropping = path;
+    }
+
+    /** Makes the endpoint at this path answer 200 with this JSON text, as a server might word it, until reset(). */
+    public static synchronized void reply(String path, String json) {
+        replying = path;
+        reply = json;
     }
 
     private static void dates(JsonElement e) {
@@ -136,6 +145,10 @@ public class StandInServer {
         }
         if (path.equals(dropping)) {
             ex.close();
+            return;
+        }
+        if (path.equals(replying)) {
+            send(ex, 200, "application/json; charset=utf-8", reply.getBytes(UTF_8));
             return;
         }
         int code = 200;

@@ -69,9 +69,10 @@ public class EmailMarketingActivity extends AppCompatActivity {
         layout_start_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // tv_startNow stays unclickable until the request finishes. Both callbacks turn it
-                // back on.
+                // Both start controls stay unclickable until the request finishes. Both callbacks
+                // turn them back on.
                 tv_startNow.setClickable(false);
+                layout_start_now.setClickable(false);
                 startEmailMarketing();
             }
         });
@@ -79,6 +80,7 @@ public class EmailMarketingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 tv_startNow.setClickable(false);
+                layout_start_now.setClickable(false);
                 startEmailMarketing();
             }
         });
@@ -98,8 +100,9 @@ public class EmailMarketingActivity extends AppCompatActivity {
             public void onResponse(Call<ServiceResponse> call, Response<ServiceResponse> response) {
                 System.out.println(response.body());
                 // Re-enabled before the body is checked, so an empty or error reply still unlocks
-                // the text.
+                // the controls.
                 tv_startNow.setClickable(true);
+                layout_start_now.setClickable(true);
                 Utils.isNullOrEmpty(response.errorBody());
                 // Retrofit gives a null body for non-2xx codes, so the success popup appears only
                 // for a 2xx reply with content.
@@ -112,8 +115,9 @@ public class EmailMarketingActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ServiceResponse> call, Throwable t) {
                 System.out.println("System ");
-                // Network failure only unlocks the text. The user sees no message.
+                // Network failure only unlocks the controls. The user sees no message.
                 tv_startNow.setClickable(true);
+                layout_start_now.setClickable(true);
             }
         });
     }

@@ -54,9 +54,9 @@ public class GoogleMyBusinessActivity extends AppCompatActivity {
             public void onClick(View v) {
                 startGoogleBusiness();
                 // enqueue returns at once and its callback is posted later, so this disable always
-                // happens before the callback re-enables it. Only tv_startNow is disabled;
-                // layout_start_now stays clickable.
+                // happens before the callback re-enables both start controls.
                 tv_startNow.setClickable(false);
+                layout_start_now.setClickable(false);
             }
         });
 
@@ -65,6 +65,7 @@ public class GoogleMyBusinessActivity extends AppCompatActivity {
             public void onClick(View v) {
                 startGoogleBusiness();
                 tv_startNow.setClickable(false);
+                layout_start_now.setClickable(false);
             }
         });
 
@@ -85,6 +86,7 @@ public class GoogleMyBusinessActivity extends AppCompatActivity {
             public void onResponse(Call<ServiceResponse> call, Response<ServiceResponse> response) {
                 System.out.println(response.body());
                 tv_startNow.setClickable(true);
+                layout_start_now.setClickable(true);
                 // The popup appears only when a body is returned. Otherwise the button is
                 // re-enabled with no message.
                 if (!Utils.isNullOrEmpty(response.body())) {
@@ -97,6 +99,7 @@ public class GoogleMyBusinessActivity extends AppCompatActivity {
                 System.out.println("System ");
                 // On failure the button is re-enabled so the request can be retried.
                 tv_startNow.setClickable(true);
+                layout_start_now.setClickable(true);
             }
         });
     }

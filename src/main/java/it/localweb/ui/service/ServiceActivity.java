@@ -276,17 +276,15 @@ public class ServiceActivity extends AppCompatActivity {
                     image_loading.clearAnimation();
                     if (!Utils.isNullOrEmpty(response.body())) {
                         Arrays.asList("non attivo", "non attiva", "not active", "in pausa", "paused");
-                        // Each of the eight sections is dereferenced without its own null check.
-                        // The response must therefore carry every section with a non-null status
-                        // whenever the body is non-empty.
-                        setStatusColor(response.body().googleMyBusiness.getStatus(), google_business_status);
-                        setStatusColor(response.body().paginaFacebook.getStatus(), facebook_page_status);
-                        setStatusColor(response.body().sitoWeb.getStatus(), website_status);
-                        setStatusColor(response.body().virtualTour.getStatus(), virtual_tour_status);
-                        setStatusColor(response.body().clickeChiama.getStatus(), click_call_status);
-                        setStatusColor(response.body().getChat().getStatus(), web_instant_status);
-                        setStatusColor(response.body().getMyReputation().getStatus(), reputation_status);
-                        setStatusColor(response.body().getAnnunciFacebook().getStatus(), facebook_ads_status);
+                        // A section missing from the response leaves its dot as it is.
+                        if (response.body().googleMyBusiness != null) setStatusColor(response.body().googleMyBusiness.getStatus(), google_business_status);
+                        if (response.body().paginaFacebook != null) setStatusColor(response.body().paginaFacebook.getStatus(), facebook_page_status);
+                        if (response.body().sitoWeb != null) setStatusColor(response.body().sitoWeb.getStatus(), website_status);
+                        if (response.body().virtualTour != null) setStatusColor(response.body().virtualTour.getStatus(), virtual_tour_status);
+                        if (response.body().clickeChiama != null) setStatusColor(response.body().clickeChiama.getStatus(), click_call_status);
+                        if (response.body().getChat() != null) setStatusColor(response.body().getChat().getStatus(), web_instant_status);
+                        if (response.body().getMyReputation() != null) setStatusColor(response.body().getMyReputation().getStatus(), reputation_status);
+                        if (response.body().getAnnunciFacebook() != null) setStatusColor(response.body().getAnnunciFacebook().getStatus(), facebook_ads_status);
                     }
 
                 }
@@ -319,9 +317,12 @@ public class ServiceActivity extends AppCompatActivity {
      * Maps a service status text to a coloured dot. The match ignores case and accepts both
      * Italian and English wording. For example, "Attiva" lowercases to "attiva" and gets the dark
      * green dot, and "PAUSED" gets the light blue one. A status matching no branch leaves the
-     * image unchanged. The status must be non-null, because toLowerCase is called on it directly.
+     * image unchanged, as does a null status.
      */
     public void setStatusColor(String status, AppCompatImageView image_status) {
+        if (status == null) {
+            return;
+        }
         if(status.toLowerCase().equals("attivo") || status.toLowerCase().equals("attiva") || status.toLowerCase().equals("active")){
             image_status.setImageResource(R.drawable.ic_dot_green_dark);
         }

@@ -1,11 +1,13 @@
 package it.localweb.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -14,6 +16,7 @@ import androidx.navigation.Navigation;
 import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
+import it.localweb.standin.StandInServer;
 import it.localweb.ui.click_to_call.ClickToCallActivity;
 import it.localweb.ui.display_ads.DisplayAdsActivity;
 import it.localweb.ui.email_marketing.EmailMarketingActivity;
@@ -60,6 +63,17 @@ public class ServiceTest {
     }
 
     @Test
+    public void aServiceMissingFromTheAnswerKeepsItsDotAndTheOthersShow() {
+        Harness.signIn();
+        StandInServer.reply("/requestCampaignsAllSources", "{\"responsecode\":\"200\",\"paginafacebook\":{},"
+                + "\"googlemybusiness\":{\"status\":\"Attivo\"},\"myreputation\":{\"status\":\"Terminato\"}}");
+        ServiceActivity services = Harness.launch(ServiceActivity.class, null);
+        assertTrue(Harness.idleUntil(() -> !services.layout_loading.isShown()));
+        assertEquals(R.drawable.ic_dot_green_dark, dot(services.google_business_status));
+        assertEquals(R.drawable.ic_dot_red, dot(services.reputation_status));
+    }
+
+    @Test
     public void everyServiceScreenSendsItsRequestAndTheDialogReturnsToTheOverview() {
         Harness.signIn();
         ServiceActivity services = Harness.launch(ServiceActivity.class, null);
@@ -75,9 +89,12 @@ public class ServiceTest {
             Activity screen = Harness.next(services);
             assertEquals(screens[i], screen.getClass());
             Dialog before = ShadowDialog.getLatestDialog();
-            Harness.click(screen, R.id.layout_start_now);
+            View start = screen.findViewById(R.id.layout_start_now);
+            start.performClick();
+            assertFalse("a second tap waits for the answer: " + screens[i].getSimpleName(), start.isClickable());
             assertTrue(screens[i].getSimpleName(), Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != before));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(start.isClickable());
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
             services = Harness.next(screen, ServiceActivity.class);
         }

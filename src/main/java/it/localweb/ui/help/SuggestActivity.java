@@ -115,8 +115,7 @@ public class SuggestActivity extends AppCompatActivity {
 
         // The permission result arrives through onRequestPermissionsResult, not onActivityResult.
         // Request code 1 therefore does not meet the camera branch below.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 
@@ -207,7 +206,11 @@ public class SuggestActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
-        // Any exception in this block, including a null intent, ends in the same generic toast.
+        // A cancelled pick or capture changes nothing. Any exception in this block ends in the
+        // same generic toast.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         try {
             if (requestCode == 0) {
                 onCaptureImageResult(imageReturnedIntent);
@@ -354,11 +357,10 @@ public class SuggestActivity extends AppCompatActivity {
 
                 // Wide images are scaled down to 300px and written to a temporary file before upload
                 if (originalWidth > 300){
-                    // Integer division gives a whole-number factor. A 1000x800 image gives factor
-                    // 3, so the scaled image is 300x266. Widths from 301 to 599 give factor 1, so
-                    // the height is kept.
-                    int factor = originalWidth / newWidth;
-                    newHeight = originalHeight / factor;
+                    // The height shrinks by the same factor as the width, so a 1000x800 image is
+                    // scaled to 300x240.
+                    float factor = (float) originalWidth / newWidth;
+                    newHeight = Math.round(originalHeight / factor);
 
 
                     Bitmap scaledBitmap;
@@ -383,13 +385,15 @@ public class SuggestActivity extends AppCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
+                    // A copy that cannot be opened is not written; its upload then fails as a
+                    // failed send.
                     try {
-                        fo.write(bytes.toByteArray());
+                        if (fo != null) fo.write(bytes.toByteArray());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        fo.close();
+                        if (fo != null) fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

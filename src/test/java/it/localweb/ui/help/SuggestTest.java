@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,6 +105,34 @@ public class SuggestTest {
         ShadowActivity.IntentForResult gallery = pick(suggest, 1);
         shadowOf(suggest).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
         attachedAndSent(suggest, "Con la foto del furgone");
+        File copy = new File(Environment.getExternalStorageDirectory(), "test.png");
+        Bitmap sent = BitmapFactory.decodeFile(copy.getPath());
+        assertEquals(300, sent.getWidth());
+        assertEquals(225, sent.getHeight());
+
+        // A scaled copy that cannot be written ends as a failed send, not a stopped screen.
+        assertTrue(copy.delete() && copy.mkdir());
+        suggest = Harness.launch(SuggestActivity.class, null);
+        gallery = pick(suggest, 1);
+        shadowOf(suggest).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Harness.type(suggest, R.id.et_note_suggest, "Senza spazio");
+        Harness.click(suggest, R.id.btn_send);
+        assertTrue(Harness.idleUntil(() -> "Errore con i dati riprovare!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, suggest.layout_loading.getVisibility());
+    }
+
+    @Test
+    public void storageIsAskedAgainAndACancelledPickChangesNothing() {
+        Harness.signIn();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        SuggestActivity suggest = Harness.launch(SuggestActivity.class, null);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(suggest).getLastRequestedPermission().requestedPermissions[0]);
+
+        ShadowActivity.IntentForResult gallery = pick(suggest, 1);
+        shadowOf(suggest).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        Harness.idleFor(100);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class QueryFunctions {
                             if (totalListReviewsItems.get(i).getUsername().toLowerCase().contains(query.toLowerCase())) {
                                 dataList.add(totalListReviewsItems.get(i));
                             }
-                        } else if (totalListReviewsItems.get(i).getUsername().contains(query)) {
+                        } else if (totalListReviewsItems.get(i).getUsername() != null && totalListReviewsItems.get(i).getUsername().contains(query)) {
                             dataList.add(totalListReviewsItems.get(i));
                         }
                     }
@@ -144,7 +144,7 @@ public class QueryFunctions {
                             if (totalListReviewsItems.get(i).getUsername().toLowerCase().contains(query.toLowerCase())) {
                                 dataList.add(totalListReviewsItems.get(i));
                             }
-                        } else if (totalListReviewsItems.get(i).getUsername().contains(query)) {
+                        } else if (totalListReviewsItems.get(i).getUsername() != null && totalListReviewsItems.get(i).getUsername().contains(query)) {
                             dataList.add(totalListReviewsItems.get(i));
                         }
                     }
@@ -322,7 +322,7 @@ public class QueryFunctions {
                         if (arrayList.get(i).getNumber().contains(query)) {
                             dataList.add(arrayList.get(i));
                         }
-                    } else if (arrayList.get(i).getNumber().contains(query)) {
+                    } else if (arrayList.get(i).getNumber() != null && arrayList.get(i).getNumber().contains(query)) {
                         dataList.add(arrayList.get(i));
                     }
                 }

@@ -513,6 +513,9 @@ public class ReputationFragment extends Fragment {
             @Override
             public void onResponse(Call<StatusResponseSms> call, Response<StatusResponseSms> response) {
                 System.out.println(response.body());
+                // Any answer ends the loader.
+                image_loading.clearAnimation();
+                layout_loading.setVisibility(View.GONE);
 
                 if (!Utils.isNullOrEmpty(response.errorBody())) {
                     ShowPopUp_Toast.toastView(getActivity(), "error");
@@ -589,6 +592,8 @@ public class ReputationFragment extends Fragment {
             @Override
             public void onFailure(Call<StatusResponseSms> call, Throwable t) {
                 System.out.println("test");
+                image_loading.clearAnimation();
+                layout_loading.setVisibility(View.GONE);
                 ShowPopUp_Toast.toastView(getActivity(), "Error Data");
 
             }

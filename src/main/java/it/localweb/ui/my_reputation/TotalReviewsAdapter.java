@@ -75,12 +75,16 @@ public class TotalReviewsAdapter extends RecyclerView.Adapter<TotalReviewsViewMo
                 holder.getTv_replay().getPaint().setUnderlineText(true);
 
                 holder.getTv_date().setText(itemList.getDatetime());
+                holder.getText_description().setPaintFlags(holder.getText_description().getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
                 if(!Utils.isNullOrEmpty(viewItemList.get(position).getUserphoto())){
                     // RoundedCorners takes its radius in pixels. skipMemoryCacheOf(true) keeps the
                     // photo out of Glide's memory cache, so each bind loads it again.
                     RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(33));
                     Glide.with(mContext).load(viewItemList.get(position).getUserphoto()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(requestOptions).into(holder.getIc_image_user());
+                } else {
+                    // A recycled row drops the earlier reviewer's photo that may still be loading.
+                    Glide.with(mContext).clear(holder.getIc_image_user());
                 }
 
                 // Three display states. Not replayable is all grey. Replayable and in evaluation

@@ -79,6 +79,7 @@ public class UnansweredReviewsAdapter extends RecyclerView.Adapter<TotalReviewsV
 
 
                 holder.getTv_date().setText(reviewsItem.getDatetime());
+                holder.getText_description().setPaintFlags(holder.getText_description().getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 // Non-replayable takes precedence over in-evaluation. Every branch sets the
                 // colours and icon because recycled holders keep the previous row's styling.
                 if (viewItemList.get(position).isreplayable == false) {

@@ -230,6 +230,8 @@ public class ReplayFragment extends Fragment {
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
                     System.out.println(response.body());
+                    // A screen the user has left, by close or otherwise, is not touched again.
+                    if (!isAdded()) return;
                     Utils.hideKeyboard(getActivity());
                     send_review.setVisibility(View.VISIBLE);
                     ic_loader.setVisibility(View.GONE);
@@ -243,11 +245,12 @@ public class ReplayFragment extends Fragment {
 
                         ic_loader.setVisibility(View.GONE);
                         layout_error.setVisibility(View.VISIBLE);
-                        // The error banner stays for 4000 ms (4 s), then the screen navigates away
-                        // as it does on success.
+                        // The error banner stays for 4000 ms (4 s), then the screen, if still
+                        // shown, navigates away as it does on success.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 layout_error.setVisibility(View.GONE);
                                 navController.navigate(R.id.navigation_my_reputation);
                             }
@@ -258,6 +261,7 @@ public class ReplayFragment extends Fragment {
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
                     System.out.println("test");
+                    if (!isAdded()) return;
                     send_review.setVisibility(View.VISIBLE);
                     ic_loader.setVisibility(View.GONE);
                     ic_loader.clearAnimation();

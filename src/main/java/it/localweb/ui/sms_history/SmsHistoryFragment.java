@@ -287,6 +287,9 @@ public class SmsHistoryFragment extends Fragment {
                 @Override
                 public void onFailure(Call<SmsHistoryResponse> call, Throwable t) {
                     System.out.println("test");
+                    layout_loading.setVisibility(View.GONE);
+                    image_loading.clearAnimation();
+                    layout_error.setVisibility(View.VISIBLE);
                 }
             });
 

@@ -21,6 +21,7 @@ import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
 import it.localweb.model.ConfigData;
+import it.localweb.standin.StandInServer;
 import it.localweb.ui.replay.ReplayFragment;
 import it.localweb.utils.ApiCalls;
 import it.localweb.utils.DbActions;
@@ -209,6 +210,44 @@ public class ReputationTest {
             results.add(text(row, R.id.phoneValue) + " " + text(row, R.id.phoneStatus));
         }
         assertEquals(Arrays.asList("+393471112233 Delivered", "1234567 Failed"), results);
+    }
+
+    @Test
+    public void aFailedSmsRequestFreesTheScreen() {
+        DashboardActivity a = requestReview();
+        StandInServer.fail("/sendSmsMyReputationReview");
+        Harness.type(a, R.id.et_number1, "3471112233");
+        Harness.click(a, R.id.btn_send);
+        assertTrue(Harness.idleUntil(() -> ShadowToast.shownToastCount() == 1));
+        assertEquals(View.GONE, a.findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
+    public void anAnonymousReviewIsListedWithoutAnotherPhotoAndSearchesSkipIt() {
+        DashboardActivity a = openReputation();
+        StandInServer.reply("/requestReviews", "{\"responsecode\":200,\"reviews\":["
+                + "{\"reviewid\":1,\"rate\":4,\"username\":\"Anna Russo\",\"comment\":\"Bene\",\"userphoto\":\""
+                + StandInServer.start() + "img/u1\",\"isreplayable\":true},"
+                + "{\"reviewid\":2,\"rate\":5,\"comment\":\"Ottimo\",\"isreplayable\":true}]}");
+        Harness.click(a, R.id.layout_reviews);
+        RecyclerView list = a.findViewById(R.id.recycle_total_reviews);
+        assertTrue(Harness.idleUntil(() -> list.getChildCount() > 0));
+        RecyclerView.ViewHolder shownRow = list.getChildViewHolder(list.getChildAt(0));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        adapter.onBindViewHolder(shownRow, 0);
+        adapter.onBindViewHolder(shownRow, 1);
+        Harness.idleFor(1000);
+        assertEquals(R.drawable.circle_image, image(shownRow.itemView, R.id.ic_image_user));
+        Harness.type(a, R.id.et_search, "an");
+        assertEquals(Arrays.asList("Anna Russo"), texts(rows(a, R.id.recycle_total_reviews_search), R.id.tv_userName));
+
+        Harness.click(a, R.id.navigation_my_reputation);
+        loaded(a);
+        Harness.click(a, R.id.layout_unanswered);
+        assertEquals(2, rows(a, R.id.recycle_total_reviews).size());
+        Harness.type(a, R.id.et_search, "an");
+        assertEquals(Arrays.asList("Anna Russo"), texts(rows(a, R.id.recycle_total_reviews_search), R.id.tv_userName));
     }
 
     @Test

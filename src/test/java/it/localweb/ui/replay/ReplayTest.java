@@ -65,6 +65,19 @@ public class ReplayTest {
     }
 
     @Test
+    public void aReplyAnsweredAfterCloseLeavesTheListShown() {
+        DashboardActivity a = openReputation();
+        Harness.click(a, R.id.layout_unanswered);
+        open(a, R.id.recycle_total_reviews, 0);
+        Harness.type(a, R.id.et_replay_review, "Grazie Giulia!");
+        a.findViewById(R.id.send_review).performClick();
+        a.findViewById(R.id.ic_close).performClick();
+        a.getSupportFragmentManager().findFragmentById(R.id.fragment_home).getChildFragmentManager().executePendingTransactions();
+        Harness.idleFor(1500);
+        assertTrue(shown(a) instanceof UnansweredReviewFragment);
+    }
+
+    @Test
     public void closeReturnsToItsListAndAnEmptyReplyIsRefused() {
         DashboardActivity a = openReputation();
         Harness.click(a, R.id.layout_reviews);

@@ -16,6 +16,7 @@ import android.view.View;
 import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
+import it.localweb.standin.StandInServer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,5 +60,29 @@ public class SmsHistoryTest {
         List<String> numbers = texts(rows(a, R.id.recycle_sms_history), R.id.call_number);
         assertTrue(numbers.contains("3471234567"));
         assertFalse(numbers.contains("3391231234"));
+    }
+
+    @Test
+    public void aRefusedOrLostHistoryRequestShowsTheErrorViewAndSearchSkipsANumberlessSms() {
+        DashboardActivity a = openReputation();
+        StandInServer.fail("/myReputationSmsHistory");
+        Harness.click(a, R.id.ic_sms_history);
+        loaded(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_error).getVisibility());
+
+        StandInServer.fail(null);
+        StandInServer.drop("/myReputationSmsHistory");
+        Harness.click(a, R.id.btn_refresh);
+        loaded(a);
+        assertEquals(View.GONE, a.findViewById(R.id.layout_loading).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_error).getVisibility());
+
+        StandInServer.reset();
+        StandInServer.reply("/myReputationSmsHistory", "{\"responsecode\":200,\"data\":[{\"sentDate\":\"" + daysAgo(1)
+                + " 10:00\",\"status\":\"error\"},{\"number\":\"3405556677\",\"sentDate\":\"" + daysAgo(1) + " 11:00\",\"status\":\"success\"}]}");
+        Harness.click(a, R.id.btn_refresh);
+        assertEquals(2, rows(a, R.id.recycle_sms_history).size());
+        Harness.type(a, R.id.et_search, "340");
+        assertEquals(Arrays.asList("3405556677"), texts(rows(a, R.id.recycle_sms_history_search), R.id.call_number));
     }
 }

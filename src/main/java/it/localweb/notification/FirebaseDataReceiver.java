@@ -100,15 +100,15 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                 SingletoneUser.setPushNotification(true);
 
             }else{
-                startDate = intent.getExtras().get("startdate").toString();
-                endDate = intent.getExtras().get("enddate").toString();
-                contractId = intent.getExtras().get("contractid").toString();
-                String message = intent.getExtras().get("message").toString();
-                String title = intent.getExtras().get("title").toString();
-                String pushId = intent.getExtras().get("pushid").toString();
-                status = intent.getExtras().get("status").toString();
-                callId = intent.getExtras().get("callid").toString();
-                String from = intent.getExtras().get("from").toString();
+                startDate = intent.getExtras().getString("startdate");
+                endDate = intent.getExtras().getString("enddate");
+                contractId = intent.getExtras().getString("contractid");
+                String message = intent.getExtras().getString("message");
+                String title = intent.getExtras().getString("title");
+                String pushId = intent.getExtras().getString("pushid");
+                status = intent.getExtras().getString("status");
+                callId = intent.getExtras().getString("callid");
+                String from = intent.getExtras().getString("from");
 
                 Intent intentBuilder = new Intent("Notification.intent.MAIN");
                 context.sendBroadcast(intentBuilder);

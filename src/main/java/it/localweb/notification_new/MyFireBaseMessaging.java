@@ -45,7 +45,7 @@ public class MyFireBaseMessaging extends FirebaseMessagingService {
             Map<String, String> params = message.getData();
             JSONObject object = new JSONObject(params);
             try {
-                if (!Utils.isNullOrEmpty(object.getString("status"))) {
+                if (!Utils.isNullOrEmpty(object.optString("status"))) {
                     if (object.getString("status").equalsIgnoreCase("chatpush")) {
 
                         if (object.getString("chatroom").contains("localweb")) {
@@ -93,7 +93,7 @@ public class MyFireBaseMessaging extends FirebaseMessagingService {
         String group_key = String.valueOf(id);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this,
-                0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int childId = id;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -176,7 +176,7 @@ public class MyFireBaseMessaging extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Channel ID")
                 .setSmallIcon(R.drawable.ic_launcherlocal)
-                .setContentTitle(message.getNotification().getTitle())
+                .setContentTitle(message.getNotification() != null ? message.getNotification().getTitle() : DEFAULT_NOTIFICATION_TITLE)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(resultPendingIntent)
@@ -268,7 +268,7 @@ public class MyFireBaseMessaging extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(contentIntent)
-                .setContentText(message.getNotification().getBody())
+                .setContentText(Utils.isNullOrEmpty(message.getNotification()) ? message.getData().get("message") : message.getNotification().getBody())
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent)
                 .setPriority(Notification.PRIORITY_HIGH)

@@ -79,7 +79,10 @@ public class PushTest {
         MyFireBaseMessaging service = Robolectric.buildService(MyFireBaseMessaging.class).create().get();
         service.onMessageReceived(push("status", "chatpush", "chatroom", "chatclienti", "group_key", "4521", "message", "Buongiorno"));
         assertEquals("Buongiorno", posted().get(0).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("4521", ((ChatActivity) open(posted().get(0), ChatActivity.class)).chatIdFromIntent);
+        service.onMessageReceived(push("status", "chatpush", "chatroom", "chatclienti", "group_key", "4522", "message", "Salve"));
+        Notification first = withText("Buongiorno");
+        assertFalse(shadowOf(first.contentIntent).isCanceled());
+        assertEquals("4521", ((ChatActivity) open(first, ChatActivity.class)).chatIdFromIntent);
 
         service.onMessageReceived(push("status", "chatpush", "chatroom", "localweb", "message", "x",
                 "gcm.n.e", "1", "gcm.n.title", "Assistenza", "gcm.n.body", "Come possiamo aiutarla?"));
@@ -88,6 +91,20 @@ public class PushTest {
         assertNotNull(support);
         assertEquals("Come possiamo aiutarla?", support.extras.getString(Notification.EXTRA_TEXT));
         open(support, SupportoChatActivity.class);
+    }
+
+    @Test
+    public void pushesWithoutANotificationPartOrAStatusArePostedToo() {
+        Harness.signIn();
+        MyFireBaseMessaging service = Robolectric.buildService(MyFireBaseMessaging.class).create().get();
+        service.onMessageReceived(push("status", "news", "response_id", "n2"));
+        assertEquals("n2", shadowOf(service).getNextStartedActivity().getStringExtra("response_id"));
+        assertEquals("My LocalWeb", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
+        service.onMessageReceived(push("response_id", "n1", "gcm.n.e", "1", "gcm.n.title", "Nuove chiamate"));
+        assertEquals("n1", shadowOf(service).getNextStartedActivity().getStringExtra("response_id"));
+        assertEquals("Nuove chiamate", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
+        service.onMessageReceived(push("status", "chatpush", "chatroom", "localweb", "message", "Ci sono novità"));
+        open(withText("Ci sono novità"), SupportoChatActivity.class);
     }
 
     @Test
@@ -100,9 +117,10 @@ public class PushTest {
         assertEquals("Ciao", posted().get(0).extras.getString(Notification.EXTRA_TEXT));
 
         app.sendBroadcast(receive("status", "unread", "response_id", "n1"));
+        app.sendBroadcast(receive("status", "news", "title", "Novità"));
         Harness.idleFor(200);
-        assertEquals(2, prefs().getInt(LocalWebShared.NOTIFICOUNT, 0));
-        assertEquals(1, broadcasts("Notification.intent.MAIN"));
+        assertEquals(3, prefs().getInt(LocalWebShared.NOTIFICOUNT, 0));
+        assertEquals(2, broadcasts("Notification.intent.MAIN"));
     }
 
     @Test
@@ -179,6 +197,11 @@ public class PushTest {
 
     List<Notification> posted() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    Notification withText(String text) {
+        for (Notification n : posted()) if (text.equals(n.extras.getString(Notification.EXTRA_TEXT))) return n;
+        throw new AssertionError("no notification says " + text);
     }
 
     int broadcasts(String action) {

@@ -265,7 +265,7 @@ public class ChatActivity extends AppCompatActivity {
             }
             catch (Exception ex){
                 ex.printStackTrace();
-                chatRoomDatabaseReference = reference.child("chatroom").child(user).child(entityNeededForChat.getChatRoomId()) ;
+                chatRoomDatabaseReference = reference.child("chatroom").child(user).child(chatIdFromIntent) ;
             }
             usr1 = chatIdFromIntent ;
         }
@@ -456,10 +456,11 @@ public class ChatActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Stops receiving messages while paused. The NullPointerException when no listener was
-        // attached is swallowed.
+        // Stops receiving messages while paused; onResume attaches the listener again. The
+        // NullPointerException when no listener was attached is swallowed.
         try{  chatRoomId.removeEventListener(childEventListener);
         }catch(Exception ignored){}
+        paused = true;
         super.onPause();
 
     }
@@ -468,6 +469,12 @@ public class ChatActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.e("Lifecycle", "onResume");
+        // The listener attached again replays every message, so the list starts over.
+        if (paused && chatRoomId != null) {
+            lastDate = "";
+            chatAdapter.setData(new ArrayList<>());
+            chatRoomId.addChildEventListener(childEventListener);
+        }
     }
 
 
@@ -620,5 +627,6 @@ public class ChatActivity extends AppCompatActivity {
     };
     public int kot = 1 ;
     int height ;
+    boolean paused ;
 
 }

@@ -118,7 +118,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomVH> {
             arrayList.get(position).setValue_chat(this.value_chat);
 
 
-            if (dasimpleDateFormat.format(date).equals(dasimpleDateFormat.format(System.currentTimeMillis()))) {
+            if (date != null && dasimpleDateFormat.format(date).equals(dasimpleDateFormat.format(System.currentTimeMillis()))) {
                 oraFormat.format(arrayList.get(position).getDatetime());
             }
             holder.timestamps.setText(timeDiff);

@@ -90,6 +90,8 @@ public class LiveChatFragment extends Fragment {
     public String token;
 
     public TextView tv_custom;
+    private Query query;
+    private ValueEventListener roomsListener;
 
     public LiveChatFragment() {
         // Required empty public constructor
@@ -139,7 +141,7 @@ public class LiveChatFragment extends Fragment {
         // Selects the children of "clienti" whose "piva" equals this account's piva. A value
         // listener delivers the whole matching set on every change, so firebase is cleared at the
         // start of each callback.
-        Query query = databaseReference
+        query = databaseReference
                 .child("clienti")
                 .orderByChild("piva")
                 .equalTo(piva);
@@ -162,7 +164,7 @@ public class LiveChatFragment extends Fragment {
 
         FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, liveChatFragment, tv_custom, null);
 
-        query.addValueEventListener(new ValueEventListener() {
+        roomsListener = query.addValueEventListener(new ValueEventListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -262,6 +264,12 @@ public class LiveChatFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        query.removeEventListener(roomsListener);
     }
 
     /**

@@ -1,5 +1,6 @@
 package it.localweb.ui.chat;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -184,6 +185,24 @@ public class ChatActivityTest {
         List<String> rows = rows(chat.recyclerView);
         assertEquals("2:Prima risposta|" + hm(now - 2 * MIN) + "|", rows.get(2));
         assertEquals("2:Seconda risposta|" + hm(now - MIN) + "|seen|", rows.get(3));
+
+        getInstrumentation().callActivityOnPause(chat);
+        getInstrumentation().callActivityOnResume(chat);
+        msg("web", "Grazie", now);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows = rows(chat.recyclerView);
+        assertEquals(5, rows.size());
+        assertEquals("1:Grazie|" + hm(now) + "|", rows.get(4));
+    }
+
+    @Test
+    public void theSupportChatIdOpensTheChatAndSendsIntoItsRoom() {
+        DbActions.addUser(RuntimeEnvironment.getApplication(), "Mario", "mario.rossi@example.com", "Prova123", "t",
+                "101|102", "101", LiveChatTest.PIVA, "Idraulica Rossi S.r.l.");
+        ChatActivity chat = Harness.launch(ChatActivity.class, ChatActivity.getLocalWebIntent(RuntimeEnvironment.getApplication()));
+        Harness.type(chat, R.id.write, "Buongiorno");
+        Harness.click(chat, R.id.go);
+        assertTrue(read("chatroom/" + ME + "/localweb").toString().contains("text=Buongiorno"));
     }
 
     static String state(long idle) {

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 
 import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
+import it.localweb.model.ChatRoomListObject;
+import it.localweb.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,5 +116,24 @@ public class LiveChatTest {
         Harness.idleUntil(() -> names(dashboard, all).size() == 2);
         Harness.idleFor(500);
         assertEquals(Arrays.asList("Nuovo cliente", "Inizio mese"), names(dashboard, all));
+    }
+
+    @Test
+    public void aListOpenedAgainIsFilledOnceAndAClosedChatWithAnUnreadableDateIsOpen() {
+        StandInServer.fail("/requestOldChats");
+        DashboardActivity dashboard = openList();
+        Harness.click(dashboard, R.id.navigation_home);
+        Harness.click(dashboard, R.id.navigation_live_chat);
+        Harness.idleFor(1000);
+        room("5", PIVA, "Nuovo cliente", System.currentTimeMillis(), "e", 1);
+        Harness.idleFor(1000);
+        assertEquals(Arrays.asList("Nuovo cliente"), names(dashboard, Arrays.asList("Nuovo cliente")));
+
+        ChatRoomListObject row = new Gson().fromJson("{chatid:'9',richiedente:'Luca Neri',datetime:'ieri',lastchat:'Ciao'}", ChatRoomListObject.class);
+        RecyclerView list = new RecyclerView(dashboard);
+        list.setLayoutManager(new LinearLayoutManager(dashboard));
+        list.setAdapter(new ChatRoomAdapter(dashboard, new ArrayList<>(Arrays.asList(row)), ""));
+        assertEquals(Arrays.asList("0:|Luca Neri|Ciao|"), ChatActivityTest.rows(list));
+        assertEquals("open", row.getValue_chat());
     }
 }

@@ -86,6 +86,8 @@ public class HomeFragment extends Fragment {
     public String clicks_value = "";
     public ImageBadgeView ic_notificatio;
     public Button btn_refresh;
+    private Query totalChatsQuery;
+    private ValueEventListener totalChatsListener;
 
     public HomeFragment() {
     }
@@ -220,6 +222,12 @@ public class HomeFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalChatsQuery.removeEventListener(totalChatsListener);
+    }
+
     /**
      * Requests the notification list for the current piva and language, shows its size as the
      * badge count and pops up the last item of the list.
@@ -266,9 +274,10 @@ public class HomeFragment extends Fragment {
         String piva = DbActions.getPiva(getContext());
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
         Query result = mDatabase.child("clienti").orderByChild("piva").equalTo(piva);
-        // addValueEventListener stays registered, so onDataChange runs again on every change to
-        // the matching rooms and on each run the lists are rebuilt.
-        result.addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays registered until the view is destroyed, so onDataChange runs
+        // again on every change to the matching rooms and on each run the lists are rebuilt.
+        totalChatsQuery = result;
+        totalChatsListener = result.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Date startDate = null, EndDate = null;

@@ -97,9 +97,14 @@ public class HomeFragmentTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(new String[]{"Carla", "Bruno", "Dario"}[i], text(list.getChildAt(i), R.id.text));
         }
+        HomeFragment shown = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_home)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
         list.getChildAt(0).performClick();
         Harness.idleFor(200);
         assertEquals(R.id.navigation_live_chat, destination(home));
+        room("s5", PIVA, "Elisa", now);
+        Harness.idleFor(200);
+        assertEquals("4", shown.total_chats.getText().toString());
     }
 
     @Test
@@ -120,6 +125,13 @@ public class HomeFragmentTest {
         NotificationActivity all = Harness.next(home, NotificationActivity.class);
         ListView list = all.findViewById(R.id.list_notification);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+
+        StandInServer.drop("/genericScreenNews");
+        bell.performClick();
+        View failed = popup().getContentView();
+        assertTrue(Harness.idleUntil(() -> failed.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, failed.findViewById(R.id.image_loading).getVisibility());
+        assertEquals(View.GONE, failed.findViewById(R.id.tv_see_more).getVisibility());
     }
 
     /** A chat room as the web chat writes it. */

@@ -57,6 +57,7 @@ public class ChatRoomListObject {
         this.chatId = chatId;
         this.odherUid = odherUid;
         this.datetime = datetime;
+        this.lastMsg = lastMsg;
         this.rate = rate;
         this.note = note;
     }

@@ -59,6 +59,7 @@ public class SupportoChatActivity extends AppCompatActivity {
     public SupportAdapter serviceAdapter;
     public String current;
     private Query needsQuery, offersQuery;
+    private ChildEventListener signalListener, messagesListener;
     private EntityNeededForChat entityNeededForChat;
     public CountDownTimer countDownTimer;
     public AppCompatImageView ic_send_txt;
@@ -183,7 +184,7 @@ public class SupportoChatActivity extends AppCompatActivity {
                 reference
                         .child("chatsignal")
                         .child(chatRoomId);
-        signalDatabaseReference.addChildEventListener(new ChildEventListener() {
+        signalListener = signalDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
             }
@@ -236,7 +237,7 @@ public class SupportoChatActivity extends AppCompatActivity {
                 .child("chatroom").child("localweb")
                 .orderByChild("chatRoomId")
                 .equalTo("localweb" + pIVA);
-        needsQuery.addChildEventListener(
+        messagesListener = needsQuery.addChildEventListener(
                 new ChildEventListener() {
                     // Runs once for each stored message and then once for each new one. Equal
                     // chatRoomId values are ordered by key, and push keys follow creation order.
@@ -295,6 +296,13 @@ public class SupportoChatActivity extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        signalDatabaseReference.removeEventListener(signalListener);
+        needsQuery.removeEventListener(messagesListener);
+        super.onDestroy();
     }
 
     public SimpleDateFormat simpleDateFormat_en = new SimpleDateFormat("dd MMM", Locale.ENGLISH);

@@ -82,6 +82,7 @@ public class AdapterNotificationFragment extends ArrayAdapter {
             date = formatter.parse(dateAdded);
             System.out.println(date);
         } catch (ParseException e) {
+            date = null;
             e.printStackTrace();
         }
 
@@ -97,7 +98,8 @@ public class AdapterNotificationFragment extends ArrayAdapter {
         else
             sdf2 = new SimpleDateFormat("dd MMMM", Locale.ITALIAN);
 
-        String strDate2 = sdf2.format(date);
+        // A date that does not parse is shown as the server sent it.
+        String strDate2 = date == null ? dateAdded : sdf2.format(date);
 
         tv_time.setText(strDate2);
 

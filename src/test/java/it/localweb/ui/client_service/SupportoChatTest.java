@@ -1,5 +1,6 @@
 package it.localweb.ui.client_service;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +71,10 @@ public class SupportoChatTest {
         assertEquals(View.VISIBLE, chat.layout_typing.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, chat.layout_typing.getVisibility());
+
+        getInstrumentation().callActivityOnDestroy(chat);
+        msg(ROOM, "localweb", "Ancora lì?", now);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ChatActivityTest.rows(chat.recyclerViewService).size());
     }
 }

@@ -27,11 +27,13 @@ import it.localweb.model.NotificationItem;
 import it.localweb.standin.StandInServer;
 import it.localweb.utils.ApiCalls;
 import it.localweb.utils.DbActions;
+import it.localweb.utils.SingletoneUser;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -150,6 +152,18 @@ public class NotificationScreensTest {
         Harness.idleFor(1000);
         assertEquals("", text(missing, R.id.tv_title_notification));
         assertNull(((ListView) missing.findViewById(R.id.list_buttons)).getAdapter());
+    }
+
+    @Test
+    public void aRowWhoseDateDoesNotParseShowsTheDateAsSent() {
+        SingletoneUser.setLanguage("it");
+        Gson gson = new Gson();
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        AdapterNotificationFragment adapter = new AdapterNotificationFragment(RuntimeEnvironment.getApplication(), Arrays.asList(
+                gson.fromJson("{status:'read',title:'A',date:'2024-05-01 10:00:00'}", NotificationItem.class),
+                gson.fromJson("{status:'read',title:'B',date:'01/05/2024'}", NotificationItem.class)));
+        assertEquals("01 maggio", text(adapter.getView(0, null, parent), R.id.tv_time));
+        assertEquals("01/05/2024", text(adapter.getView(1, null, parent), R.id.tv_time));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class ChatActivity extends AppCompatActivity {
         // built here.
         fullNeededData();
         intitView();
-        FirebaseDatabase.getInstance().getReference().child("clienti").child(chatIdFromIntent).addChildEventListener(new ChildEventListener() {
+        roomListener = FirebaseDatabase.getInstance().getReference().child("clienti").child(chatIdFromIntent).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 System.out.println("");
@@ -348,7 +348,7 @@ public class ChatActivity extends AppCompatActivity {
 
     private void intiListeners() {
         // Keeps the title in sync with clienti/<chat room id>. Mapping errors are swallowed.
-        this.reference.child("clienti").child(entityNeededForChat.getChatRoomId()).addValueEventListener(new ValueEventListener() {
+        titleListener = this.reference.child("clienti").child(entityNeededForChat.getChatRoomId()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Log.e("eeeee",snapshot.toString());
@@ -383,7 +383,7 @@ public class ChatActivity extends AppCompatActivity {
         // Only onChildChanged shows the typing indicator, so the first signal written under a key
         // does not show it. Only the other party's key triggers it. Cancel-then-start restarts the
         // one-second window on each signal.
-        signalDatabaseReference.addChildEventListener(new ChildEventListener() {
+        signalListener = signalDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {}
             @Override
@@ -475,6 +475,16 @@ public class ChatActivity extends AppCompatActivity {
             chatAdapter.setData(new ArrayList<>());
             chatRoomId.addChildEventListener(childEventListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        reference.child("clienti").child(chatIdFromIntent).removeEventListener(roomListener);
+        if (titleListener != null) {
+            reference.child("clienti").child(entityNeededForChat.getChatRoomId()).removeEventListener(titleListener);
+            signalDatabaseReference.removeEventListener(signalListener);
+        }
+        super.onDestroy();
     }
 
 
@@ -628,5 +638,7 @@ public class ChatActivity extends AppCompatActivity {
     public int kot = 1 ;
     int height ;
     boolean paused ;
+    ChildEventListener roomListener, signalListener ;
+    ValueEventListener titleListener ;
 
 }

@@ -166,6 +166,10 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         rows = rows(chat.recyclerView);
         assertEquals("2:Sì, fino alle 18|" + hm(at) + "|seen|", rows.get(rows.size() - 1));
+
+        getInstrumentation().callActivityOnDestroy(chat);
+        signal(ROOM, ROOM);
+        assertEquals(View.GONE, chat.typing.getVisibility());
     }
 
     @Test

@@ -84,6 +84,8 @@ public class PeriodFilterTest {
     }
 
     private static ListView choices(Activity home) {
+        // The home screen pops up the newest notification once its answer arrives; the menu must open after it.
+        assertTrue(Harness.idleUntil(() -> popup() != null));
         Harness.idleFor(50);
         Harness.click(home, R.id.layout_custom);
         return popup().getContentView().findViewById(R.id.list_filter_data);

@@ -231,7 +231,7 @@ public class ShowPopUp_Toast {
         ImageView image_loading = customView.findViewById(R.id.image_loading);
         TextView tv_no_data = customView.findViewById(R.id.tv_no_data);
         TextView tv_see_more = customView.findViewById(R.id.tv_see_more);
-        // The spinner keeps running until a non-empty list arrives or the request fails.
+        // The spinner runs until an answer with a list, even an empty one, arrives or the request fails.
         Utils.startAnimation(image_loading);
         PopupWindow pw = new PopupWindow(
                 customView,
@@ -258,6 +258,8 @@ public class ShowPopUp_Toast {
                 } else {
                     List<NotificationItem> list = response.body().getData();
                     if (Utils.isNullOrEmpty(list) || list.size() == 0) {
+                        image_loading.clearAnimation();
+                        image_loading.setVisibility(View.GONE);
                         tv_no_data.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                         tv_see_more.setVisibility(View.GONE);

@@ -132,6 +132,13 @@ public class HomeFragmentTest {
         assertTrue(Harness.idleUntil(() -> failed.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, failed.findViewById(R.id.image_loading).getVisibility());
         assertEquals(View.GONE, failed.findViewById(R.id.tv_see_more).getVisibility());
+
+        StandInServer.drop(null);
+        StandInServer.reply("/genericScreenNews", "{\"responsecode\":200,\"data\":[]}");
+        bell.performClick();
+        View none = popup().getContentView();
+        assertTrue(Harness.idleUntil(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, none.findViewById(R.id.image_loading).getVisibility());
     }
 
     /** A chat room as the web chat writes it. */

@@ -41,7 +41,7 @@ public class LiveChatTest {
     }
 
     /** A customer's room as the web chat writes it. */
-    static void room(String session, String piva, String name, long lastTime, String lastMsg, int notSeen) {
+    public static void room(String session, String piva, String name, long lastTime, String lastMsg, int notSeen) {
         Map<String, Object> r = new HashMap<>();
         r.put("piva", piva);
         r.put("sessionid", session);

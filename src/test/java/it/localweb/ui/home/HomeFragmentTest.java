@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,12 +22,11 @@ import it.localweb.DashboardActivity;
 import it.localweb.Harness;
 import it.localweb.R;
 import it.localweb.standin.StandInServer;
+import it.localweb.ui.chat.LiveChatTest;
 import it.localweb.ui.notification_view.NotificationActivity;
 
 import java.io.InputStreamReader;
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,14 +141,7 @@ public class HomeFragmentTest {
 
     /** A chat room as the web chat writes it. */
     static void room(String session, String piva, String name, long lastTime) {
-        Map<String, Object> room = new HashMap<>();
-        room.put("piva", piva);
-        room.put("sessionid", session);
-        room.put("nameId", name);
-        room.put("lastTime", lastTime);
-        room.put("lastMsg", "Buongiorno");
-        room.put("notSeen", 1);
-        FirebaseDatabase.getInstance().getReference("clienti").child(session).setValue(room);
+        LiveChatTest.room(session, piva, name, lastTime, "Buongiorno", 1);
     }
 
     /** The stand-in data's calls, views and clicks of the account from that day to today. */

@@ -80,7 +80,7 @@ public class LoginTest {
         Harness.type(login, R.id.textUserName, "mario.rossi@example.com");
         Harness.click(login, R.id.sign_in);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(login.getString(R.string.l1_fill_login), text.getText().toString());
+        assertEquals(login.getString(R.string.fill_login), text.getText().toString());
 
         Harness.type(login, R.id.txtPass, "Sbagliata1");
         Harness.click(login, R.id.sign_in);
@@ -131,8 +131,8 @@ public class LoginTest {
         Activity walk = signIn(login(), "pizzeria.bianchi@example.com", "Bianchi1");
         assertEquals(WalkThroughtActivity.class, walk.getClass());
         ViewPager pager = walk.findViewById(R.id.view_pager);
-        int[] titles = {R.string.l1_wt1_title, R.string.l1_wt2_title, R.string.l1_wt3_title, R.string.l1_wt4_title,
-                R.string.l1_wt5_title};
+        int[] titles = {R.string.wt1_title, R.string.wt2_title, R.string.wt3_title, R.string.wt4_title,
+                R.string.wt5_title};
         assertEquals(titles.length, pager.getAdapter().getCount());
         Harness.click(walk, R.id.btn_skip);
         Harness.next(walk, ClickToCallActivity.class);

@@ -33,7 +33,7 @@ public class AfterAllSourcesCampaignResponse {
     public AllSourcesDataObject annunciAdWords;
 
     @SerializedName("annunciadwordspro")
-    public AllSourcesDataObject getAnnunciAdWordsPro;
+    public AllSourcesDataObject annunciAdWordsPro;
 
     @SerializedName("annuncifacebook")
     public AllSourcesDataObject annunciFacebook;
@@ -142,8 +142,8 @@ public class AfterAllSourcesCampaignResponse {
         return paginaFacebook;
     }
 
-    public AllSourcesDataObject getGetAnnunciAdWordsPro() {
-        return getAnnunciAdWordsPro;
+    public AllSourcesDataObject getAnnunciAdWordsPro() {
+        return annunciAdWordsPro;
     }
 
 

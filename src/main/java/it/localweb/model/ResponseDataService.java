@@ -33,12 +33,8 @@ public class ResponseDataService {
     public AllSourcesDataObject annunciFacebook;
     @SerializedName("sitoweb")
     public AllSourcesDataObject sitoWeb;
-    /**
-     * This field's name begins with get, so its accessor is getGetAnnunciAdWordsPro. Renaming the
-     * field leaves the key "annunciadwordspro" unchanged.
-     */
     @SerializedName("annunciadwordspro")
-    public AllSourcesDataObject getAnnunciAdWordsPro;
+    public AllSourcesDataObject annunciAdWordsPro;
     @SerializedName ("campagneannunci")
     public AllSourcesDataObject campagneAnnunci;
     @SerializedName ("strumenti")
@@ -122,8 +118,8 @@ public class ResponseDataService {
     }
 
 
-    public AllSourcesDataObject getGetAnnunciAdWordsPro() {
-        return getAnnunciAdWordsPro;
+    public AllSourcesDataObject getAnnunciAdWordsPro() {
+        return annunciAdWordsPro;
     }
 
     public AllSourcesDataObject getChat() {

@@ -80,12 +80,9 @@ public class ClickToCallActivity extends AppCompatActivity {
                 // Both views are re-enabled here and in onFailure, so either outcome unlocks them.
                 tv_startNow.setClickable(true);
                 layout_start_now.setClickable(true);
-                boolean isEmpty = Utils.isNullOrEmpty(response.errorBody());
-
-                boolean isEmptyResponse = Utils.isNullOrEmpty(response.body());
                 // The confirmation popup appears only when the body is non-empty; an empty body or
                 // an error response shows nothing.
-                if (isEmptyResponse == false) {
+                if (!Utils.isNullOrEmpty(response.body())) {
                     ShowPopUp_Toast.showPopUpService(ClickToCallActivity.this);
                 }
 

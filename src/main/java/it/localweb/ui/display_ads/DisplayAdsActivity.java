@@ -89,8 +89,6 @@ public class DisplayAdsActivity extends AppCompatActivity {
                 tv_startNow.setClickable(true);
                 layout_start_now.setClickable(true);
 
-                Utils.isNullOrEmpty(response.errorBody());
-
                 // The confirmation popup appears only when a body is present. Error responses
                 // leave the screen unchanged.
                 if(!Utils.isNullOrEmpty(response.body())){

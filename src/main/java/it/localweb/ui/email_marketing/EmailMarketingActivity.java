@@ -103,7 +103,6 @@ public class EmailMarketingActivity extends AppCompatActivity {
                 // the controls.
                 tv_startNow.setClickable(true);
                 layout_start_now.setClickable(true);
-                Utils.isNullOrEmpty(response.errorBody());
                 // Retrofit gives a null body for non-2xx codes, so the success popup appears only
                 // for a 2xx reply with content.
                 if (!Utils.isNullOrEmpty(response.body())) {

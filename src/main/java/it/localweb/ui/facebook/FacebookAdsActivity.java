@@ -83,7 +83,6 @@ public class FacebookAdsActivity extends AppCompatActivity {
                 // them, success or not.
                 tv_startNow.setClickable(true);
                 layout_start_now.setClickable(true);
-                Utils.isNullOrEmpty(response.errorBody());
                 // A non-2xx reply has a null body, so no popup is shown for it.
                 if (!Utils.isNullOrEmpty(response.body())) {
                     //api return success

@@ -69,7 +69,6 @@ public class FacebookPageActivity extends AppCompatActivity {
 
                 // Unlocked on every completed call, before the body is checked.
                 layout_start_now.setClickable(true);
-                Utils.isNullOrEmpty(response.errorBody());
                 if (!Utils.isNullOrEmpty(response.body())) {
                     //api return success
                     ShowPopUp_Toast.showPopUpService(FacebookPageActivity.this);

@@ -89,7 +89,6 @@ public class RemarketingActivity extends AppCompatActivity {
                 // retry.
                 txt_start_remarketing.setClickable(true);
                 layout_start_now.setClickable(true);
-                Utils.isNullOrEmpty(response.errorBody());
                 // The confirmation popup shows only when the response has a body. Error responses
                 // show nothing.
                 if (!Utils.isNullOrEmpty(response.body())) {

@@ -88,8 +88,6 @@ public class VirtualTourActivity extends AppCompatActivity {
                 layout_start_now.setClickable(true);
 
 
-                Utils.isNullOrEmpty(response.errorBody());
-
                 // The confirmation popup appears only when Utils reports the body as not null or
                 // empty.
                 if (!Utils.isNullOrEmpty(response.body())) {

@@ -87,8 +87,6 @@ public class WIMActivity extends AppCompatActivity {
                 layout_start_now.setClickable(true);
 
 
-                Utils.isNullOrEmpty(response.errorBody());
-
                 // The popup is shown only for a body that Utils reports as not null or empty.
                 if (!Utils.isNullOrEmpty(response.body())) {
                     ShowPopUp_Toast.showPopUpService(WIMActivity.this);

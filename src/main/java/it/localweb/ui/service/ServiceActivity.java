@@ -35,8 +35,6 @@ import it.localweb.utils.DbActions;
 import it.localweb.utils.SingletoneUser;
 import it.localweb.utils.Utils;
 
-import java.util.Arrays;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -251,7 +249,6 @@ public class ServiceActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            Utils.isNullOrEmpty(strings[0]);
             if (DbActions.hasUser(getApplicationContext())) {
                 // The token field is refreshed only when a user is stored. Otherwise the request
                 // is built with whatever the field already holds.
@@ -275,7 +272,6 @@ public class ServiceActivity extends AppCompatActivity {
                     layout_loading.setVisibility(View.GONE);
                     image_loading.clearAnimation();
                     if (!Utils.isNullOrEmpty(response.body())) {
-                        Arrays.asList("non attivo", "non attiva", "not active", "in pausa", "paused");
                         // A section missing from the response leaves its dot as it is.
                         if (response.body().googleMyBusiness != null) setStatusColor(response.body().googleMyBusiness.getStatus(), google_business_status);
                         if (response.body().paginaFacebook != null) setStatusColor(response.body().paginaFacebook.getStatus(), facebook_page_status);
@@ -308,8 +304,8 @@ public class ServiceActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String agentId) {
-            super.onPostExecute(agentId);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
 
         }
     }

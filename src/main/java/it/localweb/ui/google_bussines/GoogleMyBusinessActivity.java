@@ -77,9 +77,9 @@ public class GoogleMyBusinessActivity extends AppCompatActivity {
         String token = "";
         String allcontractsid = SingletoneUser.getAllcontractsid();
         // The service is requested for every contract ID held in SingletoneUser.
-        ServiceModel serviceModel1 = new ServiceModel(allcontractsid, "GoogleMyBusiness");
+        ServiceModel serviceModel = new ServiceModel(allcontractsid, "GoogleMyBusiness");
         PostService postService = ApiCalls.getService(token);
-        Call<ServiceResponse> call = postService.requestService(serviceModel1);
+        Call<ServiceResponse> call = postService.requestService(serviceModel);
 
         call.enqueue(new Callback<ServiceResponse>() {
             @Override

@@ -25,7 +25,6 @@ import androidx.cardview.widget.CardView;
 import it.localweb.R;
 import it.localweb.model.CallsarrayItemModel;
 import it.localweb.model.RequestSmsReview;
-import it.localweb.model.SmsDetail;
 import it.localweb.model.StatusResponseSms;
 import it.localweb.service.PostService;
 import it.localweb.ui.my_reputation.SmsDetailsAdapter;
@@ -407,18 +406,18 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
                                 if (response.body().getSmsDetails().size() == 1) {
                                     layout_one_error.setVisibility(View.VISIBLE);
                                     layout_list_error.setVisibility(View.GONE);
-                                    if (((SmsDetail) response.body().getSmsDetails().get(0)).getSent()) {
+                                    if (response.body().getSmsDetails().get(0).getSent()) {
                                         txt_status_value.setText(getResources().getString(R.string.txt_sms_status_send));
                                         txt_status_value.setTextColor(getResources().getColor(R.color.color_light));
                                         divider_id_failed.setVisibility(View.GONE);
                                     } else {
                                         txt_status_value.setText(getResources().getString(R.string.txt_sms_status_failed));
                                         txt_status_value.setTextColor(getResources().getColor(R.color.colorAccent));
-                                        txt_failed.setText(((SmsDetail) response.body().getSmsDetails().get(0)).getMessage());
+                                        txt_failed.setText(response.body().getSmsDetails().get(0).getMessage());
                                         divider_id_failed.setVisibility(View.VISIBLE);
                                         layout_sms_failed.setVisibility(View.VISIBLE);
                                     }
-                                    txt_number_value.setText(((SmsDetail) response.body().getSmsDetails().get(0)).getPhonenumber());
+                                    txt_number_value.setText(response.body().getSmsDetails().get(0).getPhonenumber());
                                 } else {
                                     layout_one_error.setVisibility(View.GONE);
                                     layout_list_error.setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public class GoogleAdsFragment extends Fragment {
 		tv_second.setText(R.string.txt_google_listing);
 		// Navigation goes through the host activity's fragment_home container, not through this
 		// fragment's view.
-		NavController navController = Navigation.findNavController(getActivity(),it.localweb. R.id.fragment_home);
+		NavController navController = Navigation.findNavController(getActivity(),R.id.fragment_home);
 		tv_first.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

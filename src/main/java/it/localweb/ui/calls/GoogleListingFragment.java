@@ -162,7 +162,7 @@ public class GoogleListingFragment extends Fragment {
 		tv_first.setText(R.string.txt_total_call);
 		tv_second.setText(R.string.txt_google_ads);
 		// Navigation goes through the host activity's fragment_home container.
-		NavController navController = Navigation.findNavController(getActivity(),it.localweb. R.id.fragment_home);
+		NavController navController = Navigation.findNavController(getActivity(),R.id.fragment_home);
 		tv_first.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

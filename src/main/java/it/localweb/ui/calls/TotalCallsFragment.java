@@ -207,8 +207,8 @@ public class TotalCallsFragment extends Fragment {
             final String lastContactId = DbActions.getLastContactId(getActivity());
             // The query uses the last contact id and the date range held by SingletoneUser, with
             // an empty fourth argument.
-            final IdStartEndDateModel user_id = new IdStartEndDateModel(lastContactId, SingletoneUser.getStartDate(), SingletoneUser.getEndDate(), "");
-            final Call<AfterCallsResponse> callsRequest = postService.getCalls(user_id);
+            final IdStartEndDateModel idStartEndDateModel = new IdStartEndDateModel(lastContactId, SingletoneUser.getStartDate(), SingletoneUser.getEndDate(), "");
+            final Call<AfterCallsResponse> callsRequest = postService.getCalls(idStartEndDateModel);
             callsRequest.enqueue(new Callback<AfterCallsResponse>() {
                 @Override
                 public void onResponse(Call<AfterCallsResponse> call, Response<AfterCallsResponse> response) {

@@ -99,7 +99,7 @@ public class GoogleListingFragmentClicks extends Fragment {
 
 // layout_loading and image_loading must already be assigned, since onPreExecute uses them on the
 // main thread.
-new getTotalViews().execute();
+new getTotalClicks().execute();
         ic_fragment.setVisibility(View.VISIBLE);
         ic_drawer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ new getTotalViews().execute();
      * doInBackground only reads the token and enqueues the Retrofit call; the response comes later
      * on the main thread, so the loader is hidden in the callbacks, not in onPostExecute.
      */
-    private class getTotalViews extends AsyncTask<String, Integer, String> {
+    private class getTotalClicks extends AsyncTask<String, Integer, String> {
 
         @Override
         protected void onPreExecute() {
@@ -230,9 +230,9 @@ new getTotalViews().execute();
     public void filterPart() {
         String classs = getActivity().getLocalClassName();
         classs = classs.replace("ui.views.", "");
-        GoogleListingFragmentClicks googleAdsViews = new GoogleListingFragmentClicks();
-        FilterTimeHeader.filterTime(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, googleAdsViews, classs, tv_custom);
-        FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, googleAdsViews, tv_custom, null);
+        GoogleListingFragmentClicks googleListingClicks = new GoogleListingFragmentClicks();
+        FilterTimeHeader.filterTime(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, googleListingClicks, classs, tv_custom);
+        FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, googleListingClicks, tv_custom, null);
     }
   
 }

@@ -263,9 +263,7 @@ public class GoogleAdsFragmentClicks extends Fragment {
                     System.out.println(response.body());
                     // An empty error body counts as success; otherwise only the loader is hidden
                     // and the list keeps its previous content.
-                    boolean isEmptyError = Utils.isNullOrEmpty(response.errorBody());
-
-                    if (!isEmptyError) {
+                    if (!Utils.isNullOrEmpty(response.errorBody())) {
                         layout_loading.setVisibility(View.GONE);
                         image_loading.clearAnimation();
                     } else {
@@ -311,8 +309,8 @@ public class GoogleAdsFragmentClicks extends Fragment {
             return " ";
         }
 
-        protected void onProgressUpdate(Integer... a) {
-            super.onProgressUpdate(a);
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
         }
 
         protected void onPostExecute(String result) {

@@ -69,7 +69,7 @@ public class GoogleAdsFragmentViews extends Fragment {
      * most recently shown popup.
      */
     public static PopupWindow pw;
-    public ViewsAdsAdapter clicksAdapter;
+    public ViewsAdsAdapter viewsAdapter;
     public EditText et_search;
     public static GoogleAdsFragmentViews newInstance() {
         return new GoogleAdsFragmentViews();
@@ -112,7 +112,7 @@ public class GoogleAdsFragmentViews extends Fragment {
         // The filter header is wired before the request starts. The request reads the start and
         // end dates from SingletoneUser at the moment it is built.
         filterPart();
-        new GoogleAdsFragmentViews.getTotalViews().execute();
+        new getTotalViews().execute();
 
 
         ic_drawer.setOnClickListener(new View.OnClickListener() {
@@ -143,9 +143,9 @@ public class GoogleAdsFragmentViews extends Fragment {
                     if(s.length()>1){
                         list_ads_search.setVisibility(View.VISIBLE);
                         list_ads.setVisibility(View.GONE);
-                        // clicksAdapter is assigned only when the first successful response
+                        // viewsAdapter is assigned only when the first successful response
                         // arrives, so a search typed before then passes null.
-                        QueryFunctions.searchGoogleAdsViews(s.toString(), getContext(),list_ads, list_ads_search, clicksAdapter);
+                        QueryFunctions.searchGoogleAdsViews(s.toString(), getContext(),list_ads, list_ads_search, viewsAdapter);
                     }
                 }else if (s.length()==0){
                     list_ads.setVisibility(View.VISIBLE);
@@ -193,9 +193,9 @@ public class GoogleAdsFragmentViews extends Fragment {
     public void filterPart() {
 
         // FilterTimeHeader receives a fresh, unattached instance here, not this fragment.
-        GoogleAdsFragmentViews clickfrag = new GoogleAdsFragmentViews();
-        FilterTimeHeader.filterTime(layout_custom, layout_3_months, layout_this_month,layout_loading,image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, clickfrag, "ViewsActivity",tv_custom);
-        FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month,layout_loading,image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, clickfrag,tv_custom,null);
+        GoogleAdsFragmentViews adsViewsFragment = new GoogleAdsFragmentViews();
+        FilterTimeHeader.filterTime(layout_custom, layout_3_months, layout_this_month,layout_loading,image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, adsViewsFragment, "ViewsActivity",tv_custom);
+        FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month,layout_loading,image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, adsViewsFragment,tv_custom,null);
 
 
     }
@@ -253,8 +253,8 @@ public class GoogleAdsFragmentViews extends Fragment {
 
                         // A new adapter is built on each response over totalList, which holds the
                         // same items as totalListAds.
-                        clicksAdapter=new ViewsAdsAdapter(getActivity(), totalList);
-                        list_ads.setAdapter(clicksAdapter);
+                        viewsAdapter=new ViewsAdsAdapter(getActivity(), totalList);
+                        list_ads.setAdapter(viewsAdapter);
 
 
 

@@ -98,7 +98,7 @@ public class GoogleListingFragmentViews extends Fragment {
         // The filter header is set up before the request, which reads its dates from
         // SingletoneUser when it is built.
         filterPart();
-        new GoogleListingFragmentViews.getTotalViews().execute();
+        new getTotalViews().execute();
 
 
         ic_drawer.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +149,9 @@ public class GoogleListingFragmentViews extends Fragment {
     public void filterPart() {
 
         // FilterTimeHeader receives a fresh, unattached instance, not this fragment.
-        GoogleListingFragmentViews clickfrag = new GoogleListingFragmentViews();
-        FilterTimeHeader.filterTime(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, clickfrag, "ViewsActivity", tv_custom);
-        FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, clickfrag, tv_custom, null);
+        GoogleListingFragmentViews listingViewsFragment = new GoogleListingFragmentViews();
+        FilterTimeHeader.filterTime(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, listingViewsFragment, "ViewsActivity", tv_custom);
+        FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, listingViewsFragment, tv_custom, null);
 
 
     }

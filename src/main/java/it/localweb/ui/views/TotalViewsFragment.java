@@ -90,8 +90,7 @@ public class TotalViewsFragment extends Fragment {
         image_loading=view.findViewById(R.id.image_loading);
         // Everything the response callback touches (searches_value, tx_search_name, list_views and
         // the loader) is already looked up by this point.
-        getTotalViews getTotalViews=new getTotalViews();
-        getTotalViews.execute();
+        new getTotalViews().execute();
         layout_this_month = view.findViewById(R.id.layout_this_month);
         layout_3_months = view.findViewById(R.id.layout_3_months);
         layout_custom = view.findViewById(R.id.layout_custom);
@@ -195,8 +194,8 @@ public class TotalViewsFragment extends Fragment {
                         // it, so 12.0 shows as "12".
                         if (!Utils.isNullOrEmpty(response.body().getVisualisationarrayItemModels())) {
                             if (response.body().getVisualisationarrayItemModels().size() > 0) {
-                                String clicks=String.valueOf(response.body().getVisualisationarrayItemModels().get(0).getVisualisationNo()).replace(".0","");
-                                searches_value.setText(clicks);
+                                String views=String.valueOf(response.body().getVisualisationarrayItemModels().get(0).getVisualisationNo()).replace(".0","");
+                                searches_value.setText(views);
                                 tx_search_name.setText(response.body().getVisualisationarrayItemModels().get(0).getKeywords());
                             }
                         }
@@ -246,8 +245,8 @@ public class TotalViewsFragment extends Fragment {
      * Sorts the given list in place with numberComperator. The value returned is the listCompered
      * field, not the sorted argument.
      */
-    public ArrayList<VisualisationarrayItemModel> getSortedJobCandidateByAge(ArrayList<VisualisationarrayItemModel> jobCandidateArrayList) {
-        Collections.sort(jobCandidateArrayList, VisualisationarrayItemModel.numberComperator);
+    public ArrayList<VisualisationarrayItemModel> getSortedByViews(ArrayList<VisualisationarrayItemModel> viewsList) {
+        Collections.sort(viewsList, VisualisationarrayItemModel.numberComperator);
         return listCompered;
     }
 }

@@ -40,8 +40,8 @@ public class ViewsAdapter extends ArrayAdapter {
         value_clicks= rowView.findViewById(R.id.value_clicks);
         tv_keywords.setText(viewArray.get(position).getKeywords());
         // A trailing ".0" is dropped, e.g. 7.0 shows as "7".
-        String clicks=String.valueOf(viewArray.get(position).getVisualisationNo()).replace(".0","");
-        value_clicks.setText(clicks);
+        String views=String.valueOf(viewArray.get(position).getVisualisationNo()).replace(".0","");
+        value_clicks.setText(views);
         return rowView;
     }
 }

@@ -40,8 +40,8 @@ public class ViewsAdsAdapter extends ArrayAdapter {
         value_clicks= rowView.findViewById(R.id.value_clicks);
         tv_keywords.setText(viewArray.get(position).getKeywords());
         // Counts lose a trailing ".0" before display, so 30.0 appears as "30".
-        String clicks=String.valueOf(viewArray.get(position).getVisualisationNo()).replace(".0","");
-        value_clicks.setText(clicks);
+        String views=String.valueOf(viewArray.get(position).getVisualisationNo()).replace(".0","");
+        value_clicks.setText(views);
         return rowView;
     }
 }

@@ -101,8 +101,8 @@ public class GalleryActivity extends AppCompatActivity {
                     // The grid adapter is set only when there is no error body. Otherwise the
                     // overlay is hidden and the grid stays empty.
                     if (Utils.isNullOrEmpty(response.errorBody())) {
-                        GridAdapter cpa = new GridAdapter(getApplicationContext(), response.body().getPhotosarray());
-                        photos.setAdapter(cpa);
+                        GridAdapter gridAdapter = new GridAdapter(getApplicationContext(), response.body().getPhotosarray());
+                        photos.setAdapter(gridAdapter);
                     }
                 }
 

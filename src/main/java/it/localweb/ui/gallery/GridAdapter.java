@@ -41,8 +41,8 @@ public class GridAdapter extends ArrayAdapter {
 
         // "...=s0" becomes "...=s180", and URLs without "=s0" load unchanged. A null URL throws
         // here.
-        String str = viewItemList.get(position).getPhotourl().replace("=s0","=s180") ;
-        Glide.with(context).load(str).into(img_grid);
+        String thumbnailUrl = viewItemList.get(position).getPhotourl().replace("=s0","=s180") ;
+        Glide.with(context).load(thumbnailUrl).into(img_grid);
 
         img_grid.setOnClickListener(new View.OnClickListener() {
             @Override

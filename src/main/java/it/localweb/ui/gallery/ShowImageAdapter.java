@@ -54,8 +54,8 @@ public class ShowImageAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
             if (viewItemList.get(position)!=null) {
 
                 // Same rewrite as the thumbnails but larger: "...=s0" becomes "...=s1600".
-                String str = viewItemList.get(position).getPhotourl().replace("=s0","=s1600") ;
-                Glide.with(mContext).load(str).into(holder.getImage_gallery());
+                String photoUrl = viewItemList.get(position).getPhotourl().replace("=s0","=s1600") ;
+                Glide.with(mContext).load(photoUrl).into(holder.getImage_gallery());
                 // gallery_layout_image must contain tv_view_all, since it is underlined here on
                 // every bind.
                 holder.getTv_view_all().setPaintFlags(holder.getTv_view_all().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -2,6 +2,7 @@ package it.localweb.ui.google_bussines;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.bumptech.glide.Glide;
 
 import it.localweb.R;
 import it.localweb.model.Photosarray;
+import it.localweb.ui.gallery.GalleryActivity;
 import it.localweb.ui.gallery.ShowImageAdapter;
 
 import java.util.List;
@@ -57,7 +59,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                 // the fourth item carries the "view all" overlay
                 if (position == 3){
                     holder.getTv_view_all().setVisibility(View.VISIBLE);
-                    holder.getTv_view_all().setOnClickListener(view -> mContext.startActivity(new android.content.Intent(mContext, it.localweb.ui.gallery.GalleryActivity.class)));
+                    holder.getTv_view_all().setOnClickListener(view -> mContext.startActivity(new Intent(mContext, GalleryActivity.class)));
                     holder.getImage_shadow().setVisibility(View.VISIBLE);
                 }else {
                     // This branch is required because holders are recycled: a holder that once
@@ -67,8 +69,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                 }
 
                 // Thumbnails use the small size, e.g. "...=s0" becomes "...=s180".
-                String str = viewItemList.get(position).getPhotourl().replace("=s0","=s180") ;
-                Glide.with(mContext).load(str).into(holder.getImage_gallery());
+                String thumbnailUrl = viewItemList.get(position).getPhotourl().replace("=s0","=s180") ;
+                Glide.with(mContext).load(thumbnailUrl).into(holder.getImage_gallery());
                 holder.getTv_view_all().setPaintFlags(holder.getTv_view_all().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 holder.getTv_view_all().getPaint().setUnderlineText(true);
 
@@ -85,7 +87,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                         RecyclerView image_shown_gallery = layout.findViewById(R.id.image_shown_gallery) ;
                         AppCompatImageView ic_close = layout.findViewById(R.id.ic_close) ;
 
-                        String str = viewItemList.get(position).getPhotourl().replace("=s0","=s1600") ;
+                        String photoUrl = viewItemList.get(position).getPhotourl().replace("=s0","=s1600") ;
 
                         LinearLayoutManager horizontalLayoutManagaer  = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                         image_shown_gallery.setLayoutManager(horizontalLayoutManagaer);

@@ -37,6 +37,7 @@ import it.localweb.model.AllSourcesCampaignModel;
 import it.localweb.model.GoogleMyBussinesResponse;
 import it.localweb.model.OnlyContractId;
 import it.localweb.model.PhotosListResponse;
+import it.localweb.model.Photosarray;
 import it.localweb.service.PostService;
 import it.localweb.ui.drawer.DrawerActivity;
 import it.localweb.utils.ApiCalls;
@@ -314,7 +315,7 @@ public class GoogleBusinessFragment extends Fragment implements OnMapReadyCallba
                 // The gallery is set only when there is no error body and the list has entries.
                 // Otherwise the previous adapter stays in place.
                 if (Utils.isNullOrEmpty(response.errorBody())) {
-                    ArrayList<it.localweb.model.Photosarray> gallery = new ArrayList<>();
+                    ArrayList<Photosarray> gallery = new ArrayList<>();
                     if (!Utils.isNullOrEmpty(response.body().getPhotosarray()) &&
                             response.body().getPhotosarray().size() > 0) {
 
@@ -325,8 +326,8 @@ public class GoogleBusinessFragment extends Fragment implements OnMapReadyCallba
                             gallery.add(response.body().getPhotosarray().get(i));
                         }
 
-                        GalleryAdapter googleSearchAdapter = new GalleryAdapter(getContext(), gallery);
-                        recycle_view_gallery.setAdapter(googleSearchAdapter);
+                        GalleryAdapter galleryAdapter = new GalleryAdapter(getContext(), gallery);
+                        recycle_view_gallery.setAdapter(galleryAdapter);
                     }
                 }
             }

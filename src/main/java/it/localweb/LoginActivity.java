@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
         image_loading = findViewById(R.id.image_loading);
         layout_loading = findViewById(R.id.layout_loading);
         remember_pass = findViewById(R.id.remember_pass);
-        sharedPreferences = getSharedPreferences(LocalWebShared.SHARED_PREFERENCES, 0);
+        sharedPreferences = getSharedPreferences(LocalWebShared.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60,
                 TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();

@@ -39,7 +39,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        sharedPreferences = context.getSharedPreferences(LocalWebShared.SHARED_PREFERENCES, 0);
+        sharedPreferences = context.getSharedPreferences(LocalWebShared.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         if (!Utils.isNullOrEmpty(intent.getExtras().get("status")) && intent.getExtras().get("status").equals("chatpush")){

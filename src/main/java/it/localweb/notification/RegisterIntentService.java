@@ -32,7 +32,7 @@ public class RegisterIntentService extends IntentService {
             FirebaseDatabase.getInstance().getReference("users/" + DbActions.getPiva(this) + "/regId")
                     .child(token).setValue(new UserToken(token, "android", SingletoneUser.getLanguage()));
         }
-        getSharedPreferences(LocalWebShared.SHARED_PREFERENCES, 0).edit()
+        getSharedPreferences(LocalWebShared.SHARED_PREFERENCES, MODE_PRIVATE).edit()
                 .putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, sent).apply();
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(QuickstartPreferences.REGISTRATION_COMPLETE));
     }

@@ -161,22 +161,22 @@ public class QueryFunctions {
 
 
     // Anonymous calls also match a search for "Scheda Google"
-    public static ArrayList<CallsarrayItemModel> filterTextTotalCalls(@Nonnull ArrayList<CallsarrayItemModel> caslllisy, @Nonnull String text) {
+    public static ArrayList<CallsarrayItemModel> filterTextTotalCalls(@Nonnull ArrayList<CallsarrayItemModel> callsList, @Nonnull String text) {
         // Both labels are lowercased once, outside the loop. The query "google" returns an item
         // whose phone is "Anonimo", because "scheda google" contains it. The query "anon" returns
         // the same item through the phone text itself.
-        String copy1 = "Scheda Google".toLowerCase();
-        String copy2 = "Anonimo".toLowerCase();
+        String googleLabel = "Scheda Google".toLowerCase();
+        String anonymousLabel = "Anonimo".toLowerCase();
         String word_lower = text.toLowerCase();
         ArrayList<CallsarrayItemModel> data_filter = new ArrayList<>();
-        for (CallsarrayItemModel item : caslllisy) {
+        for (CallsarrayItemModel item : callsList) {
             // Items with a null phone are never returned, not even for the "Scheda Google" search.
             if (item.getPhone() == null)
                 continue;
-            String phone_lov = item.getPhone().toLowerCase();
+            String phone_lower = item.getPhone().toLowerCase();
             // The label branch needs the whole phone to equal "anonimo", ignoring case. An empty
             // query returns every item with a phone, because any string contains "".
-            if (phone_lov.contains(word_lower) || (phone_lov.equals(copy2) && copy1.contains(word_lower)))
+            if (phone_lower.contains(word_lower) || (phone_lower.equals(anonymousLabel) && googleLabel.contains(word_lower)))
                 data_filter.add(item);
         }
         return data_filter;

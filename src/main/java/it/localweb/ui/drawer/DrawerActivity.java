@@ -222,11 +222,11 @@ public class DrawerActivity extends AppCompatActivity {
 
             SingletoneUser.setLanguage(lang);
 
-            String fcm_token = SingletoneUser.getPiva();
+            String piva = SingletoneUser.getPiva();
 
-            // The record path is users/<getPiva() value>/regId/<token>. For example, a value of
-            // 123 and token abc write to users/123/regId/abc.
-            DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("users/" + fcm_token + "/regId");
+            // The record path is users/<piva>/regId/<token>. For example, a piva of 123 and
+            // token abc write to users/123/regId/abc.
+            DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("users/" + piva + "/regId");
 
             String token = FirebaseInstanceId.getInstance().getToken();
 

@@ -62,20 +62,20 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
             Log.d(TAG, intent.getExtras().toString());
 
             if (Utils.isNullOrEmpty(intent.getExtras().get("startdate"))) {
-                String ti = intent.getExtras().get("title").toString();
-                String bo = intent.getExtras().get("body").toString();
+                String title = intent.getExtras().get("title").toString();
+                String body = intent.getExtras().get("body").toString();
             } else {
                 startDate = intent.getExtras().get("startdate").toString();
                 endDate = intent.getExtras().get("enddate").toString();
                 contractId = intent.getExtras().get("contractid").toString();
                 String message = intent.getExtras().get("message").toString();
-                String title1 = intent.getExtras().get("title").toString();
+                String title = intent.getExtras().get("title").toString();
                 String pushId = intent.getExtras().get("pushid").toString();
                 String status = intent.getExtras().get("status").toString();
                 callId = intent.getExtras().get("callid").toString();
 
                 Log.d("type of pusid", intent.getExtras().getClass().getName());
-                Log.d(TAG, "Title: " + title1);
+                Log.d(TAG, "Title: " + title);
                 Log.d(TAG, "Body: " + status);
                 Log.d(TAG, "PushId: " + pushId);
                 Log.d(TAG, "Body: " + startDate);

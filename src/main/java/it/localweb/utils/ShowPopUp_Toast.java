@@ -221,7 +221,7 @@ public class ShowPopUp_Toast {
 
     /**
      * Full-width popup that requests the notifications for the stored piva and language with an
-     * empty filter. It previews the first two and links to the full list.
+     * empty filter. It previews the two most recent and links to the full list.
      */
     public static void showPopUpNotifications(View view, Context activity, RelativeLayout layout_loading) {
         LayoutInflater inflater = (LayoutInflater) activity
@@ -271,9 +271,9 @@ public class ShowPopUp_Toast {
                         image_loading.setVisibility(View.GONE);
                         // Only the two most recent notifications are previewed, newest first; the
                         // list arrives oldest first
-                        List<NotificationItem> list1 = new ArrayList<>(list.subList(Math.max(0, list.size() - 2), list.size()));
-                        Collections.reverse(list1);
-                        AdapterNotification adapterNotification = new AdapterNotification(activity, list1);
+                        List<NotificationItem> preview = new ArrayList<>(list.subList(Math.max(0, list.size() - 2), list.size()));
+                        Collections.reverse(preview);
+                        AdapterNotification adapterNotification = new AdapterNotification(activity, preview);
                         listView.setAdapter(adapterNotification);
                     }
                 }

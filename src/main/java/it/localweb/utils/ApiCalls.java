@@ -81,10 +81,10 @@ public class ApiCalls {
                     String email = DbActions.getEmail(context);
                     String password = DbActions.getPassword(context);
                     String reg_id = FirebaseInstanceId.getInstance().getToken();
-                    Call<LogInResponse> call1 = serviceWrapper.service.requestUserLogin(new UserLoginModel(email, password, reg_id));
-                    retrofit2.Response<LogInResponse> response1 = call1.execute();
-                    if (response1 != null && response1.isSuccessful()) {
-                        String token = response1.body().getAuthToken();
+                    Call<LogInResponse> loginCall = serviceWrapper.service.requestUserLogin(new UserLoginModel(email, password, reg_id));
+                    retrofit2.Response<LogInResponse> loginResponse = loginCall.execute();
+                    if (loginResponse != null && loginResponse.isSuccessful()) {
+                        String token = loginResponse.body().getAuthToken();
                         if (!Utils.isNullOrEmpty(token)) {
                             User user = DbActions.getUser(context);
                             user.setToken(token);

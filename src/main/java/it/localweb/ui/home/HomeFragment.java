@@ -249,8 +249,8 @@ public class HomeFragment extends Fragment {
                     List<NotificationItem> notifications = result.getData();
                     if (!Utils.isNullOrEmpty(notifications)) {
                         ic_notificatio.setBadgeValue(notifications.size());
-                        int position = notifications.size();
-                        if (position > 0) {
+                        int count = notifications.size();
+                        if (count > 0) {
                             NotificationItem lastItem = notifications.get(notifications.size() - 1);
                             ShowPopUp_Toast.showPopUpLastNotifications(getView(), lastItem);
                         }

@@ -162,18 +162,18 @@ public class BringFriendActivity extends AppCompatActivity {
             super.onPreExecute();
             layout_loading.setVisibility(View.VISIBLE);
 
-            AnimationSet s = new AnimationSet(true);
-            s.setInterpolator(new DecelerateInterpolator());
-            s.setFillAfter(true); // Needed to keep the result of the animation
-            s.setFillEnabled(true);
+            AnimationSet animSet = new AnimationSet(true);
+            animSet.setInterpolator(new DecelerateInterpolator());
+            animSet.setFillAfter(true); // Needed to keep the result of the animation
+            animSet.setFillEnabled(true);
             // Rotates -90 degrees about the view's centre for 500 ms, repeating forever. With the
             // decelerating interpolator, each quarter turn slows before restarting.
             RotateAnimation rotate = new RotateAnimation(0, -90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(500);
             rotate.setRepeatCount(Animation.INFINITE);
             rotate.setFillAfter(true);
-            s.addAnimation(rotate);
-            image_loading.startAnimation(s);
+            animSet.addAnimation(rotate);
+            image_loading.startAnimation(animSet);
         }
 
         @Override

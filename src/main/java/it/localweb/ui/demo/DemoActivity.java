@@ -179,19 +179,19 @@ public class DemoActivity extends AppCompatActivity {
                     // counts as success, even if body() is null.
                     if(!Utils.isNullOrEmpty(response.errorBody())){
                         try {
-                            JSONObject jArray =null;
+                            JSONObject jObjError =null;
                             String errorsMsg;
                             try {
                                 // A ResponseBody can be read only once, so the text is parsed here
                                 // straight away.
-                                jArray = new JSONObject(response.errorBody().string());
+                                jObjError = new JSONObject(response.errorBody().string());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
                             // The error text shown to the user comes from the "responsemsg" key of
                             // the JSON error body.
-                            errorsMsg=jArray.getString("responsemsg");
+                            errorsMsg=jObjError.getString("responsemsg");
 
                             layout_errors.setVisibility(View.VISIBLE);
                             txt_error.setText(errorsMsg);

@@ -181,7 +181,7 @@ public class AdapterButtons extends ArrayAdapter {
     }
 
     private void openURI(String url) {
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK lets the external viewer open in its own task rather than on this activity's
         // stack.
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

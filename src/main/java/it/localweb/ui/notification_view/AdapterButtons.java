@@ -124,22 +124,22 @@ public class AdapterButtons extends ArrayAdapter {
                 navigateActivity(WIMActivity.class);
                 break;
             case "viewimpressions":
-                navigateFragment(it.localweb.DashboardActivity.Redirection.TOTAL_VIEWS);
+                navigateFragment(DashboardActivity.Redirection.TOTAL_VIEWS);
                 break;
             case "viewclicks":
-                navigateFragment(it.localweb.DashboardActivity.Redirection.TOTAL_CLICKS);
+                navigateFragment(DashboardActivity.Redirection.TOTAL_CLICKS);
                 break;
             case "viewcalls":
-                navigateFragment(it.localweb.DashboardActivity.Redirection.TOTAL_CALLS);
+                navigateFragment(DashboardActivity.Redirection.TOTAL_CALLS);
                 break;
             case "respondreview":
-                navigateFragment(it.localweb.DashboardActivity.Redirection.TOTAL_REVIEW);
+                navigateFragment(DashboardActivity.Redirection.TOTAL_REVIEW);
                 break;
             case "requestreview":
-                navigateFragment(it.localweb.DashboardActivity.Redirection.REQUEST_REVIEW);
+                navigateFragment(DashboardActivity.Redirection.REQUEST_REVIEW);
                 break;
             case "viewgmbstats":
-                navigateFragment(it.localweb.DashboardActivity.Redirection.GOOGLE_MY_BUSINESS_DASHBOARD);
+                navigateFragment(DashboardActivity.Redirection.GOOGLE_MY_BUSINESS_DASHBOARD);
                 break;
             case "viewwebsite":
                 navigateActivity(WebsiteActivity.class);
@@ -149,7 +149,7 @@ public class AdapterButtons extends ArrayAdapter {
                 navigateActivity(SupportoChatActivity.class);
                 break;
             case "myreputation":
-                navigateFragment(it.localweb.DashboardActivity.Redirection.MY_REPUTATION);
+                navigateFragment(DashboardActivity.Redirection.MY_REPUTATION);
                 break;
             case "bringafriend":
                 navigateActivity(BringFriendActivity.class);
@@ -172,7 +172,7 @@ public class AdapterButtons extends ArrayAdapter {
         activity.startActivity(intent);
     }
 
-    private void navigateFragment(it.localweb.DashboardActivity.Redirection redirectionType) {
+    private void navigateFragment(DashboardActivity.Redirection redirectionType) {
         Intent intent = redirectionType.createIntent(activity);
         // With CLEAR_TOP, if the target is already in the task, the activities above it are
         // finished instead of stacking a new copy.

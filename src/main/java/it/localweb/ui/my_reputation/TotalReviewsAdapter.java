@@ -19,7 +19,6 @@ import it.localweb.R;
 import it.localweb.model.ReviewsItem;
 import it.localweb.utils.Utils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -124,10 +123,8 @@ public class TotalReviewsAdapter extends RecyclerView.Adapter<TotalReviewsViewMo
                         @Override
                         public void onClick(View view) {
                             Bundle bundle = new Bundle();
-                            // The cast needs ReviewsItem to be Serializable, or the tap throws
-                            // ClassCastException. The item is looked up by the position captured
-                            // at bind time.
-                            bundle.putSerializable("date",(Serializable) viewItemList.get(position));
+                            // The item is looked up by the position captured at bind time.
+                            bundle.putSerializable("date",viewItemList.get(position));
                             bundle.putString("class","allReviews");
                             clickHandler.navigateToReplayFragment(bundle);
 
@@ -144,7 +141,7 @@ public class TotalReviewsAdapter extends RecyclerView.Adapter<TotalReviewsViewMo
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("date", (Serializable) viewItemList.get(position));
+                        bundle.putSerializable("date", viewItemList.get(position));
                         bundle.putString("class", "allReviews");
                         clickHandler.navigateToReplayFragment(bundle);
                     }

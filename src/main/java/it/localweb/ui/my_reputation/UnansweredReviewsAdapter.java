@@ -13,7 +13,6 @@ import it.localweb.R;
 import it.localweb.model.ReviewsItem;
 import it.localweb.utils.Utils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -113,7 +112,7 @@ public class UnansweredReviewsAdapter extends RecyclerView.Adapter<TotalReviewsV
                             Bundle bundle = new Bundle();
                             // The item goes under "date" and the origin tag "unanswered" under
                             // "class". The row click below sends the same bundle.
-                            bundle.putSerializable("date", (Serializable) viewItemList.get(position));
+                            bundle.putSerializable("date", viewItemList.get(position));
                             bundle.putString("class", "unanswered");
                             clickHandler.navigateToReplayFragment(bundle);
                         }
@@ -124,13 +123,13 @@ public class UnansweredReviewsAdapter extends RecyclerView.Adapter<TotalReviewsV
                 }
 
                 // The replayable flag is passed along so the stars can follow the same styling.
-                Utils.setRaiting((double) reviewsItem.getRate(), holder.getIc_first_star(), holder.getIc_second_star()
+                Utils.setRaiting(reviewsItem.getRate(), holder.getIc_first_star(), holder.getIc_second_star()
                         , holder.getIc_third_star(), holder.getIc_forth_star(), holder.getIc_five_star(), viewItemList.get(position).isreplayable);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("date", (Serializable) viewItemList.get(position));
+                        bundle.putSerializable("date", viewItemList.get(position));
                         bundle.putString("class", "unanswered");
                         clickHandler.navigateToReplayFragment(bundle);
 

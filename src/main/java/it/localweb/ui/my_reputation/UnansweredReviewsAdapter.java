@@ -37,8 +37,7 @@ public class UnansweredReviewsAdapter extends RecyclerView.Adapter<TotalReviewsV
     public TotalReviewsViewModel onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_reviews_layout, viewGroup,
                 false);
-        TotalReviewsViewModel viewHolder = new TotalReviewsViewModel(view);
-        return viewHolder;
+        return new TotalReviewsViewModel(view);
     }
 
 

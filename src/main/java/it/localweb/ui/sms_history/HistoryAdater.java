@@ -20,7 +20,7 @@ public class HistoryAdater extends RecyclerView.Adapter<HistoryViewModel> {
 
     private List<DataHistorySms> viewItemList;
     private Context mContext;
-    public Double rateValue = (double) 0;
+    public Double rateValue = 0.0;
 
     public HistoryAdater(List<DataHistorySms> viewItemList, Context mContext) {
         this.viewItemList = viewItemList;

@@ -139,8 +139,8 @@ public class TotalReviewsFragment extends Fragment implements TotalReviewsAdapte
             }
         });
 
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recycle_total_reviews.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recycle_total_reviews.setLayoutManager(verticalLayoutManager);
         recycle_total_reviews_search.setLayoutManager(new LinearLayoutManager(getContext()));
         // Controller of the fragment_home nav host in the activity. The refresh button and the
         // reply navigation both use it.

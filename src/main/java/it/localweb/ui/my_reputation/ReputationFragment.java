@@ -603,10 +603,10 @@ public class ReputationFragment extends Fragment {
 
     public void filterPart() {
 
-        ReputationFragment homeActivity = new ReputationFragment();
-        FilterTimeHeader.filterTime(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, homeActivity, "DashboardActivity", tv_custom);
+        ReputationFragment reputationFragment = new ReputationFragment();
+        FilterTimeHeader.filterTime(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, reputationFragment, "DashboardActivity", tv_custom);
 
-        FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, homeActivity, tv_custom, null);
+        FilterTimeHeader.setFilterView(layout_custom, layout_3_months, layout_this_month, layout_loading, image_loading, getContext(), ic_custom, ic_3_month, ic_this_month, reputationFragment, tv_custom, null);
 
     }
 

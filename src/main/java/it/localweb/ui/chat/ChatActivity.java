@@ -79,7 +79,7 @@ public class ChatActivity extends AppCompatActivity {
     public String chatIdFromIntent ;
     public RecyclerView recyclerView  ;
     public EditText writeTochat ;
-    public Query chatRoomId;
+    public Query messagesQuery;
     public TextView text;
     public String value_chat;
     public String current ;
@@ -274,8 +274,8 @@ public class ChatActivity extends AppCompatActivity {
         // gives "ABC".
         String usr2 = usr1.replace(piva, "");
         entityNeededForChat = new EntityNeededForChat(usr1, usr2, usr1, user);
-        // Only client chats attach message, title and typing listeners, so chatRoomId stays null
-        // for "localweb".
+        // Only client chats attach message, title and typing listeners, so messagesQuery stays
+        // null for "localweb".
         if (client)
             intiListeners();
         
@@ -409,12 +409,12 @@ public class ChatActivity extends AppCompatActivity {
 
         // Messages live in one node and are filtered by sessionId. onChildAdded fires first for
         // every existing match, then for each new message.
-        this.chatRoomId =
+        this.messagesQuery =
                 chatRoomDatabaseReference
                         .orderByChild("sessionId")
                         .equalTo(entityNeededForChat.getChatRoomId())
                 ;
-        chatRoomId.addChildEventListener(childEventListener);
+        messagesQuery.addChildEventListener(childEventListener);
     }
 
 
@@ -458,7 +458,7 @@ public class ChatActivity extends AppCompatActivity {
     protected void onPause() {
         // Stops receiving messages while paused; onResume attaches the listener again. The
         // NullPointerException when no listener was attached is swallowed.
-        try{  chatRoomId.removeEventListener(childEventListener);
+        try{  messagesQuery.removeEventListener(childEventListener);
         }catch(Exception ignored){}
         paused = true;
         super.onPause();
@@ -470,10 +470,10 @@ public class ChatActivity extends AppCompatActivity {
         super.onResume();
         Log.e("Lifecycle", "onResume");
         // The listener attached again replays every message, so the list starts over.
-        if (paused && chatRoomId != null) {
+        if (paused && messagesQuery != null) {
             lastDate = "";
             chatAdapter.setData(new ArrayList<>());
-            chatRoomId.addChildEventListener(childEventListener);
+            messagesQuery.addChildEventListener(childEventListener);
         }
     }
 

@@ -58,7 +58,7 @@ public class SupportoChatActivity extends AppCompatActivity {
     public String lastDate = "";
     public SupportAdapter serviceAdapter;
     public String current;
-    private Query needsQuery, offersQuery;
+    private Query messagesQuery, offersQuery;
     private ChildEventListener signalListener, messagesListener;
     private EntityNeededForChat entityNeededForChat;
     public CountDownTimer countDownTimer;
@@ -232,12 +232,12 @@ public class SupportoChatActivity extends AppCompatActivity {
         String pIVA = DbActions.getPiva(getApplicationContext());
         // The filter value equals the chatRoomId built in fullNeededData, so only this user's
         // messages arrive.
-        needsQuery = FirebaseDatabase.getInstance()
+        messagesQuery = FirebaseDatabase.getInstance()
                 .getReference()
                 .child("chatroom").child("localweb")
                 .orderByChild("chatRoomId")
                 .equalTo("localweb" + pIVA);
-        messagesListener = needsQuery.addChildEventListener(
+        messagesListener = messagesQuery.addChildEventListener(
                 new ChildEventListener() {
                     // Runs once for each stored message and then once for each new one. Equal
                     // chatRoomId values are ordered by key, and push keys follow creation order.
@@ -301,7 +301,7 @@ public class SupportoChatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         signalDatabaseReference.removeEventListener(signalListener);
-        needsQuery.removeEventListener(messagesListener);
+        messagesQuery.removeEventListener(messagesListener);
         super.onDestroy();
     }
 

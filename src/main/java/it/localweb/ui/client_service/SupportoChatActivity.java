@@ -312,7 +312,7 @@ public class SupportoChatActivity extends AppCompatActivity {
      */
     public int kot = 1;
 
-    private void chatSubmit(String currenTime, String chatMsg, Uri imageUrl) {
+    private void chatSubmit(String companyName, String chatMsg, Uri imageUrl) {
         // Only the text path exists; when an image Uri is given, nothing is sent.
         if (imageUrl == null) {
             chatRoomDatabaseReference

@@ -48,14 +48,14 @@ public class TotalReviewsAdapter extends RecyclerView.Adapter<TotalReviewsViewMo
     public void onBindViewHolder(@NonNull TotalReviewsViewModel holder, final int position) {
         // getItemCount reports 0 for a null list, so this guard matches it.
         if (this.viewItemList != null) {
-            final ReviewsItem itemList = viewItemList.get(position);
-            if (itemList != null) {
-                holder.getTv_userName().setText(itemList.getUsername());
+            final ReviewsItem reviewsItem = viewItemList.get(position);
+            if (reviewsItem != null) {
+                holder.getTv_userName().setText(reviewsItem.getUsername());
                 // Assumes getComment() is non-null. split takes a regular expression, so the
                 // parentheses form a group and only "Translated by Google" is matched. For "Ottimo
                 // (Translated by Google) Great", str[0] is "Ottimo (".
                 if (viewItemList.get(position).getComment().contains("(Translated by Google)")){
-                    String[] str=itemList.getComment().split("(Translated by Google)");
+                    String[] str=reviewsItem.getComment().split("(Translated by Google)");
                     String textWithTranslation=str[0];
                     str[1].replace(")\n","");
 
@@ -67,13 +67,13 @@ public class TotalReviewsAdapter extends RecyclerView.Adapter<TotalReviewsViewMo
 
                     holder.getText_description().setText(textWithTranslation);
                 }else {
-                    holder.getText_description().setText(itemList.getComment());
+                    holder.getText_description().setText(reviewsItem.getComment());
                 }
 
                 holder.getTv_replay().setPaintFlags(holder.getTv_replay().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 holder.getTv_replay().getPaint().setUnderlineText(true);
 
-                holder.getTv_date().setText(itemList.getDatetime());
+                holder.getTv_date().setText(reviewsItem.getDatetime());
                 holder.getText_description().setPaintFlags(holder.getText_description().getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
                 if(!Utils.isNullOrEmpty(viewItemList.get(position).getUserphoto())){
@@ -134,7 +134,7 @@ public class TotalReviewsAdapter extends RecyclerView.Adapter<TotalReviewsViewMo
                     holder.getTv_replay().setVisibility(View.GONE);
                 }
 
-                Utils.setRaiting(itemList.getRate(),holder.getIc_first_star(), holder.getIc_second_star(), holder.getIc_third_star(), holder.getIc_forth_star(),holder.getIc_five_star(),viewItemList.get(position).isreplayable);
+                Utils.setRaiting(reviewsItem.getRate(),holder.getIc_first_star(), holder.getIc_second_star(), holder.getIc_third_star(), holder.getIc_forth_star(),holder.getIc_five_star(),viewItemList.get(position).isreplayable);
 
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -82,13 +82,6 @@ public class DbActions extends Activity {
         return user.getEmail();
     }
 
-    public static String getToken_2(Context context) {
-        callDB(context);
-        userDao = daoSession.getUserDao();
-        User user = userDao.queryBuilder().list().get(0);
-        return user.getToken();
-    }
-
     public static String getPiva(Context context) {
         callDB(context);
         userDao = daoSession.getUserDao();

@@ -242,7 +242,7 @@ public class ShowPopUp_Toast {
 
         String piva = DbActions.getPiva(activity);
         String lang = SingletoneUser.getLanguage();
-        String hash_key = DbActions.getToken_2(activity);
+        String hash_key = DbActions.getUserToken(activity);
         PostService postService = ApiCalls.getService(hash_key);
         Filter filter = new Filter("", "");
         NotificationData notificationData = new NotificationData(piva, lang, filter);

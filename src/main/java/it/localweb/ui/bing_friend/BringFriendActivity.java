@@ -184,7 +184,7 @@ public class BringFriendActivity extends AppCompatActivity {
              String contractId=DbActions.getContactsId(getApplicationContext());
 
             Call<ServiceResponse> call = ApiCalls.getService(
-                   DbActions.getToken_2(getApplicationContext())).invaiteFriend(new InviteFriendModel(contractId, fullName, phone, location));
+                   DbActions.getUserToken(getApplicationContext())).invaiteFriend(new InviteFriendModel(contractId, fullName, phone, location));
             call.enqueue(new Callback<ServiceResponse>() {
                 @Override
                 public void onResponse(Call<ServiceResponse> call, Response<ServiceResponse> response) {

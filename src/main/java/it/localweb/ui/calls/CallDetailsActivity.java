@@ -117,7 +117,7 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
         mediaPlayer.setOnCompletionListener(this);
         // The token is set only when a user is stored. Otherwise it stays null.
         if(DbActions.hasUser(getApplicationContext()))
-            token = DbActions.getToken_2(getApplicationContext());
+            token = DbActions.getUserToken(getApplicationContext());
         tv_recensione.setText(SingletoneUser.getReputationTex()+" "+SingletoneUser.getRagSoc());
         tv_recensione.addTextChangedListener(new TextWatcher() {
             @Override
@@ -381,7 +381,7 @@ public class CallDetailsActivity extends AppCompatActivity implements View.OnCli
     public void sendRequstPositiveReview(String massage, ArrayList<String> phones){
         // The token is read again at send time, so a token stored after onCreate is the one used.
         if(DbActions.hasUser(getApplicationContext()))
-            token = DbActions.getToken_2(getApplicationContext());
+            token = DbActions.getUserToken(getApplicationContext());
         PostService requestInterface = ApiCalls.getService(token);
         String contactId=DbActions.getContactsId(getApplicationContext());
         RequestSmsReview requestSmsReview=new RequestSmsReview(contactId,massage,phones);

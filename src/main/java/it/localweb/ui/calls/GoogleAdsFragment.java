@@ -230,7 +230,7 @@ public class GoogleAdsFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			token = DbActions.getToken_2(getContext());
+			token = DbActions.getUserToken(getContext());
 			PostService postService = ApiCalls.getService(token);
 
 			// The request carries the last stored contact id and the date range currently held in

@@ -215,7 +215,7 @@ public class GoogleListingFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			token = DbActions.getToken_2(getContext());
+			token = DbActions.getUserToken(getContext());
 			PostService postService = ApiCalls.getService(token);
 
 			String lastID = DbActions.getLastContactId(getActivity());

@@ -202,7 +202,7 @@ public class TotalCallsFragment extends Fragment {
         protected String doInBackground(String... strings) {
             // The token and contact id are read from the database here, off the main thread. The
             // token is also kept in the field.
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
             final PostService postService = ApiCalls.getService(token);
             final String lastContactId = DbActions.getLastContactId(getActivity());
             // The query uses the last contact id and the date range held by SingletoneUser, with

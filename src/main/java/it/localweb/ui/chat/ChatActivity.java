@@ -289,7 +289,7 @@ public class ChatActivity extends AppCompatActivity {
      * changes.
      */
     public void requstChatFromServer(String id){
-        token = DbActions.getToken_2(getApplicationContext()) ;
+        token = DbActions.getUserToken(getApplicationContext()) ;
         PostService postService = ApiCalls.getService(token) ;
         String p_iva = DbActions.getContactsId(getApplicationContext()) ;
         postService.getChatById(new ChatByIdModel(p_iva,Integer.valueOf(id))).enqueue(new Callback<AfterChatByIdResponse>() {

@@ -130,7 +130,7 @@ public class LiveChatFragment extends Fragment {
         recycle_chats_search = view.findViewById(R.id.recycle_chats_search);
         swipeLayout = view.findViewById(R.id.swipeContainer);
         et_search = view.findViewById(R.id.et_search);
-        this.token = DbActions.getToken_2(getContext());
+        this.token = DbActions.getUserToken(getContext());
 
         String piva = DbActions.getPiva(getContext());
 
@@ -282,7 +282,7 @@ public class LiveChatFragment extends Fragment {
      * rebuilds chatroom as the current Firebase rows followed by the server rows, sorted together.
      */
     public void getOldChats(Activity activity) {
-        this.token = DbActions.getToken_2(activity);
+        this.token = DbActions.getUserToken(activity);
         PostService apiInterface = ApiCalls.getService(this.token);
 
         String contact_id = DbActions.getContactsId(getContext());

@@ -253,7 +253,7 @@ public class GoogleAdsFragmentClicks extends Fragment {
          */
         protected String doInBackground(String... strings) {
 
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
 
             ApiCalls.getService(token).getClicks(new IdStartEndDateModel(DbActions.getLastContactId(getActivity()),
                     SingletoneUser.getStartDate(), SingletoneUser.getEndDate(), "")).enqueue(new Callback<AfterClicksResponse>() {

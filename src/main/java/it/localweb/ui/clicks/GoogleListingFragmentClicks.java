@@ -170,7 +170,7 @@ new getTotalClicks().execute();
 
         @Override
         protected String doInBackground(String... urls) {
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
 
             final PostService getDataService = ApiCalls.getService(token);
             String idAcc=DbActions.getLastContactId(getActivity());

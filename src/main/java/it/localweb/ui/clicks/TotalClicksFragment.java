@@ -191,7 +191,7 @@ public class TotalClicksFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... urls) {
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
             final PostService getDataService = ApiCalls.getService(token);
             String idAcc=DbActions.getLastContactId(getActivity());
             IdStartEndDateModel idStartEndDateModel =new IdStartEndDateModel(idAcc, SingletoneUser.getStartDate(),SingletoneUser.getEndDate(),"");

@@ -86,7 +86,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            token = DbActions.getToken_2(getApplicationContext());
+            token = DbActions.getUserToken(getApplicationContext());
             PostService service = ApiCalls.getService(token) ;
             String id = DbActions.getContactsId(getApplicationContext()) ;
             Call<PhotosListResponse> call = service.getPhotos(new OnlyContractId(id)) ;

@@ -301,7 +301,7 @@ public class GoogleBusinessFragment extends Fragment implements OnMapReadyCallba
      * response, so each one replaces the adapter.
      */
     public void requastPhotoGallery() {
-        token = DbActions.getToken_2(getContext());
+        token = DbActions.getUserToken(getContext());
         PostService postService = ApiCalls.getService(token);
 
         String contractId = DbActions.getContactsId(getActivity());
@@ -359,7 +359,7 @@ public class GoogleBusinessFragment extends Fragment implements OnMapReadyCallba
 
         @Override
         protected String doInBackground(String... strings) {
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
             PostService postService = ApiCalls.getService(token);
 
             String contractId = DbActions.getContactsId(getActivity());

@@ -124,7 +124,7 @@ public class IndicazioniFragment extends Fragment {
             // Android Retrofit delivers the callbacks on the main thread. The views can be touched
             // there, and the loading overlay stays up after onPostExecute until a callback hides
             // it.
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
             final PostService apiService = ApiCalls.getService(token);
 
 

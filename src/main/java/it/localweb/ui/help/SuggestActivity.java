@@ -157,7 +157,7 @@ public class SuggestActivity extends AppCompatActivity {
 
         // The token stays null when no user is stored.
         if (DbActions.hasUser(getApplicationContext())) {
-             token = DbActions.getToken_2(getApplicationContext());
+             token = DbActions.getUserToken(getApplicationContext());
         }
 
         String emailL = DbActions.getEmail(getApplicationContext());

@@ -236,7 +236,7 @@ public class HomeFragment extends Fragment {
 
         String id = DbActions.getPiva(getContext());
         String lang = SingletoneUser.getLanguage();
-        String token = DbActions.getToken_2(getContext());
+        String token = DbActions.getUserToken(getContext());
 
         PostService userService = ApiCalls.getService(token);
         Filter filter = new Filter("false", "false");
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             // The token is kept in a field so other code in this fragment can reuse it.
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
             PostService userService = ApiCalls.getService(token);
             String paramsUser = DbActions.getContactsId(getActivity());
             // The empty argument and "dashboardTotals" select the totals variant of the dashboard

@@ -167,7 +167,7 @@ public class ReputationFragment extends Fragment {
         filterPart();
 
         new getReputationData().execute();
-        token = DbActions.getToken_2(getContext());
+        token = DbActions.getUserToken(getContext());
 
         NavController navController = Navigation.findNavController(getActivity(), R.id.fragment_home);
 
@@ -455,7 +455,7 @@ public class ReputationFragment extends Fragment {
     }
 
     public void setAutomaticRequest(final Boolean googleResponse, Boolean localResponse) {
-        token = DbActions.getToken_2(getContext());
+        token = DbActions.getUserToken(getContext());
         PostService postService = ApiCalls.getService(token);
         String userId = DbActions.getContactsId(getContext());
         Call<StatusResponse> call = postService.setAutomaticResponse(new RequestAutomaticResponses(userId, googleResponse, localResponse));
@@ -505,7 +505,7 @@ public class ReputationFragment extends Fragment {
     }
 
     public void setPositiveReviews(String sms_positive_review, ArrayList<String> phoneNumber) {
-        token = DbActions.getToken_2(getContext());
+        token = DbActions.getUserToken(getContext());
         PostService postService = ApiCalls.getService(token);
         String userId = DbActions.getContactsId(getContext());
         Call<StatusResponseSms> call = postService.requestSmsReview(new RequestSmsReview(userId, sms_positive_review, phoneNumber));
@@ -625,7 +625,7 @@ public class ReputationFragment extends Fragment {
         protected String doInBackground(String... strings) {
             Call<MyReputationResponse> call;
 
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
             PostService postService = ApiCalls.getService(token);
 
             String userId = DbActions.getContactsId(getContext());

@@ -235,7 +235,7 @@ public class TotalReviewsFragment extends Fragment implements TotalReviewsAdapte
         protected String doInBackground(String... strings) {
             // With no stored user, token keeps whatever value it already had (null on first load).
             if (DbActions.hasUser(getContext())) {
-                token = DbActions.getToken_2(getContext());
+                token = DbActions.getUserToken(getContext());
             }
             PostService apiService = ApiCalls.getService(token);
             String contactsId = DbActions.getContactsId(getContext());

@@ -213,7 +213,7 @@ public class UnansweredReviewFragment extends Fragment implements UnansweredRevi
             // The token is refreshed only when a user is stored; otherwise the field keeps its
             // previous value.
             if (DbActions.hasUser(getContext())) {
-                token = DbActions.getToken_2(getContext());
+                token = DbActions.getUserToken(getContext());
             }
             PostService client = ApiCalls.getService(token);
             final String contacts_id = DbActions.getContactsId(getContext());

@@ -194,7 +194,7 @@ public class AdapterButtons extends ArrayAdapter {
      */
     private void sendBackPost(String action, String title, boolean fromPostback) {
         PostService apiService =
-                ApiCalls.getService(DbActions.getToken_2(activity));
+                ApiCalls.getService(DbActions.getUserToken(activity));
         Call<ResponseNotification> listCall = apiService.sendBackPost(
                 new SendBackPostData(notificationId, action, title, true, fromPostback));
 

@@ -79,7 +79,7 @@ public class NotificationActivity extends AppCompatActivity {
 
             String piva = DbActions.getPiva(getApplicationContext());
             String language = SingletoneUser.getLanguage();
-            token = DbActions.getToken_2(getApplicationContext());
+            token = DbActions.getUserToken(getApplicationContext());
 
             PostService apiService =
                     ApiCalls.getService(token);

@@ -126,7 +126,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
      */
     public void sendBackPost(String response_id, String action, String title, Boolean read, Boolean done) {
         PostService apiService =
-                ApiCalls.getService(DbActions.getToken_2(getApplicationContext()));
+                ApiCalls.getService(DbActions.getUserToken(getApplicationContext()));
 
         Call<ResponseNotification> listCall = apiService.sendBackPost(
                 new SendBackPostData(response_id, action, title, read, done));
@@ -151,7 +151,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
         String language = SingletoneUser.getLanguage();
 
         PostService apiService =
-                ApiCalls.getService(DbActions.getToken_2(getApplicationContext()));
+                ApiCalls.getService(DbActions.getUserToken(getApplicationContext()));
         Filter filter = new Filter("", "");
 
         Call<ResponseNotification> listCall = apiService.getListNotifications(

@@ -131,7 +131,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         protected String doInBackground(String... strings)
         {
 
-           token =DbActions.getToken_2(getApplicationContext());
+           token =DbActions.getUserToken(getApplicationContext());
            ApiCalls.getService(token).updatPassword(new UserUpdateBodyModel(valNewPass,email)).enqueue(new Callback<AfterUserDetailResponse>() {
                 @Override
                 public void onResponse(Call<AfterUserDetailResponse> call, Response<AfterUserDetailResponse> response)

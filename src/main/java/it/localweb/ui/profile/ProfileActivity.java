@@ -110,7 +110,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
        if(DbActions.hasUser(getApplicationContext())) {
-          token = DbActions.getToken_2(getApplicationContext());
+          token = DbActions.getUserToken(getApplicationContext());
       }
         PostService apiService = ApiCalls.getService(token);
         String lastId= DbActions.getLastContactId(getApplicationContext());

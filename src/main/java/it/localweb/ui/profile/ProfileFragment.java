@@ -154,7 +154,7 @@ public class ProfileFragment extends Fragment {
     protected String doInBackground(String... strings)
     {
        if(DbActions.hasUser(getActivity())){
-         token= DbActions.getToken_2(getActivity());
+         token= DbActions.getUserToken(getActivity());
        }
 
       PostService apiService = ApiCalls.getService(token);

@@ -217,7 +217,7 @@ public class ReplayFragment extends Fragment {
             // The token is refreshed only when a user is stored. Otherwise the field keeps
             // whatever value it had.
             if (DbActions.hasUser(getContext())) {
-                token = DbActions.getToken_2(getContext());
+                token = DbActions.getUserToken(getContext());
             }
             PostService apiService = ApiCalls.getService(token);
             String contactId = DbActions.getContactsId(getContext());

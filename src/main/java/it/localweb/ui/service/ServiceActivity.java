@@ -252,7 +252,7 @@ public class ServiceActivity extends AppCompatActivity {
             if (DbActions.hasUser(getApplicationContext())) {
                 // The token field is refreshed only when a user is stored. Otherwise the request
                 // is built with whatever the field already holds.
-                token = DbActions.getToken_2(getApplicationContext());
+                token = DbActions.getUserToken(getApplicationContext());
             }
             PostService getService = ApiCalls.getService(token);
             String contactsId = DbActions.getContactsId(getApplicationContext());

@@ -213,7 +213,7 @@ public class SmsHistoryFragment extends Fragment {
 
         protected String doInBackground(String... urls) {
 
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
             PostService postService = ApiCalls.getService(token);
             SmsHistoryBody smsHistoryBody;
 

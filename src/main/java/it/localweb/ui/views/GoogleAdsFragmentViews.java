@@ -217,7 +217,7 @@ public class GoogleAdsFragmentViews extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             // The token is read from the database off the main thread.
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
 
 
             PostService post = ApiCalls.getService(token);

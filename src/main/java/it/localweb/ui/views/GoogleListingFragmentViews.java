@@ -172,7 +172,7 @@ public class GoogleListingFragmentViews extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
 
 
             PostService post = ApiCalls.getService(token);

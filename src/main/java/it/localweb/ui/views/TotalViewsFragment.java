@@ -172,7 +172,7 @@ public class TotalViewsFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             // Token and contact id come from local storage, read on the background thread.
-            token = DbActions.getToken_2(getContext());
+            token = DbActions.getUserToken(getContext());
             PostService service = ApiCalls.getService(token);
             String contactId=DbActions.getLastContactId(getActivity());
             // The date range comes from SingletoneUser.startDate/endDate, which the time filter

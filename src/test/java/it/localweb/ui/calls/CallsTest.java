@@ -219,7 +219,7 @@ public class CallsTest {
         assertEquals(View.VISIBLE, detail.layout_sms_failed.getVisibility());
         assertEquals("3471234567 " + detail.getString(R.string.txt_sms_status_send),
                 text(detail, R.id.txt_number_value) + " " + text(detail, R.id.txt_status_value));
-        List<DataHistorySms> sent = ApiCalls.getService(DbActions.getToken_2(detail))
+        List<DataHistorySms> sent = ApiCalls.getService(DbActions.getUserToken(detail))
                 .getSmsHistory(new SmsHistoryBody("101|102", day(0), day(0))).execute().body().getData();
         DataHistorySms last = sent.get(sent.size() - 1);
         assertEquals("3471234567 success " + text, last.getNumber() + " " + last.getStatus() + " " + last.getText());

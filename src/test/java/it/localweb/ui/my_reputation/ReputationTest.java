@@ -168,7 +168,7 @@ public class ReputationTest {
         String saved = "Grazie per averci scelto! Ci lasci una recensione:  url_recensione ";
         Harness.idleUntil(() -> saved.equals(SingletoneUser.getReputationTex()));
         String id = DbActions.getContactsId(a);
-        assertEquals(saved, ApiCalls.getService(DbActions.getToken_2(a)).getConfig(new ConfigData(id, id)).execute()
+        assertEquals(saved, ApiCalls.getService(DbActions.getUserToken(a)).getConfig(new ConfigData(id, id)).execute()
                 .body().getData().getSmsMyReputationText());
     }
 

@@ -192,7 +192,7 @@ public class NotificationScreensTest {
     /** The notification's status as the stand-in server now reports it. */
     static String status(String id) {
         try {
-            for (NotificationItem n : ApiCalls.getService(DbActions.getToken_2(RuntimeEnvironment.getApplication()))
+            for (NotificationItem n : ApiCalls.getService(DbActions.getUserToken(RuntimeEnvironment.getApplication()))
                     .getListNotifications(new NotificationData("01234567890", "it", new Filter("", ""))).execute().body().getData()) {
                 if (n.getResponse_id().equals(id)) return n.getStatus();
             }
